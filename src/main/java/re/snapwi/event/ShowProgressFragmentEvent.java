@@ -1,0 +1,18 @@
+package re.snapwi.event;
+
+/**
+ * Carries an int message, which getMessageResource returns unchanged.
+ */
+public class ShowProgressFragmentEvent {
+
+    public int message;
+
+    public ShowProgressFragmentEvent(int message) {
+        this.message = message;
+    }
+
+    public int getMessageResource() {
+        return message;
+    }
+
+}

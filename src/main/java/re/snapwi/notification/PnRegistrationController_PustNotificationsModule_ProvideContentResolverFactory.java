@@ -1,0 +1,35 @@
+package re.snapwi.notification;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import re.snapwi.notification.PnRegistrationController.PustNotificationsModule;
+
+/**
+ * Calls the module's provideContentResolver with a Context taken from the provider on each get.
+ */
+public final class PnRegistrationController_PustNotificationsModule_ProvideContentResolverFactory implements Factory<ContentResolver> {
+  private PustNotificationsModule module;
+  private Provider<Context> contextProvider;
+
+  @Override
+  public ContentResolver get() {
+    return provideInstance(module, contextProvider);
+  }
+
+  public static ContentResolver provideInstance(PustNotificationsModule module, Provider<Context> contextProvider) {
+    return proxyProvideContentResolver(module, contextProvider.get());
+  }
+
+  public static ContentResolver proxyProvideContentResolver(PustNotificationsModule instance, Context context) {
+    // A null result throws NullPointerException with this message instead of being injected.
+    return Preconditions.checkNotNull(
+            instance.provideContentResolver(context),
+            "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

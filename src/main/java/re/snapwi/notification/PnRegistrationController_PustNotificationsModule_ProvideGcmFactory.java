@@ -1,0 +1,36 @@
+package re.snapwi.notification;
+
+import android.content.Context;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import re.snapwi.notification.PnRegistrationController.PustNotificationsModule;
+
+/**
+ * Calls the module's provideGcm with a Context taken from the provider on each get.
+ */
+public final class PnRegistrationController_PustNotificationsModule_ProvideGcmFactory implements Factory<GoogleCloudMessaging> {
+  private PustNotificationsModule module;
+  private Provider<Context> contextProvider;
+
+  @Override
+  public GoogleCloudMessaging get() {
+    return provideInstance(module, contextProvider);
+  }
+
+  public static GoogleCloudMessaging provideInstance(PustNotificationsModule module, Provider<Context> contextProvider) {
+    return proxyProvideGcm(module, contextProvider.get());
+  }
+
+  public static GoogleCloudMessaging proxyProvideGcm(PustNotificationsModule instance, Context context) {
+    // A null result throws NullPointerException with this message instead of being injected.
+    return Preconditions.checkNotNull(
+            instance.provideGcm(context),
+            "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,34 @@
+package re.snapwi.notification;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import re.snapwi.notification.PnRegistrationController.PustNotificationsModule;
+
+/**
+ * Reads the project number string resource through the module on each get.
+ */
+public final class PnRegistrationController_PustNotificationsModule_ProvideProjectNumberFactory implements Factory<String> {
+  private PustNotificationsModule module;
+  private Provider<Context> contextProvider;
+
+  @Override
+  public String get() {
+    return provideInstance(module, contextProvider);
+  }
+
+  public static String provideInstance(PustNotificationsModule module, Provider<Context> contextProvider) {
+    return proxyProvideProjectNumber(module, contextProvider.get());
+  }
+
+  public static String proxyProvideProjectNumber(PustNotificationsModule instance, Context context) {
+    // A null result throws NullPointerException with this message instead of being injected.
+    return Preconditions.checkNotNull(
+            instance.provideProjectNumber(context),
+            "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,72 @@
+package re.snapwi.ui.gig;
+
+import re.snapwi.event.GigIdItemsEvent;
+import re.snapwi.io.Image;
+import re.snapwi.io.Images;
+import re.snapwi.io.ItemsResponse;
+import re.snapwi.util.Bus;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Photos of one gig in section 2. The section number returned here must match the one passed to
+ * getGigPhotos in fetchItems.
+ */
+public class PurchasedPhotos extends GigPhotosFragment {
+
+    @Override
+    public int getGigSectionId() {
+        return 2;
+    }
+
+    @Override
+    protected void fetchItems(int page) {
+        // Requests page `page` of section 2 for this gig, 20 items per page.
+        service.getGigPhotos(
+            20,
+            page,
+            gigId,
+            2,
+            new Callback<Images>() {
+                @Override
+                public void success(Images images, Response response) {
+                    Bus.postSticky(new PurchasedPhotosEvent(images, response, gigId));
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    // Failures post the same event type, built without a response, so the handler
+                    // below deals with both.
+                    Bus.postSticky(new PurchasedPhotosEvent(error, gigId));
+                }
+            }
+        );
+    }
+
+    @SuppressWarnings("unused")
+    public void onEventMainThread(PurchasedPhotosEvent event) {
+        // The sticky event is removed only when it belongs to this gig. An event for another gig
+        // is left posted and is not shown.
+        if (event.isSameGig(gigId)) {
+            Bus.removeStickyEvent(event);
+            Response response = event.getResponse();
+            // Error events have no response, so they always reach updateViewsFromEvent. Successful
+            // results are dropped when isStaleData reports their URL.
+            if (response == null || !isStaleData(response.getUrl())) {
+                updateViewsFromEvent(event);
+            }
+        }
+    }
+
+    public static class PurchasedPhotosEvent extends GigIdItemsEvent<Image> {
+        public PurchasedPhotosEvent(ItemsResponse<Image> itemsResponse, Response response, String gigId) {
+            super(itemsResponse, response, gigId);
+        }
+
+        public PurchasedPhotosEvent(RetrofitError error, String gigId) {
+            super(error, gigId);
+        }
+    }
+}
