@@ -115,7 +115,7 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // update top view's touch mode
-        int attachMode = AttachUtil.isRecyclerViewAttach(recyclerView);
+        boolean attachMode = AttachUtil.isRecyclerViewAttach(recyclerView);
         dragLayout.setTouchMode(attachMode);
         // load more data
         if (notFetchingButCanLoadMore()) {

@@ -1,0 +1,31 @@
+package re.snapwi.event;
+
+import android.content.Intent;
+
+/**
+ * Hands an activity result on to a handler that is not the fragment that received it.
+ */
+public class ActivityResultEvent {
+
+    private final int requestCode;
+    private final int resultCode;
+    private final Intent data;
+
+    public ActivityResultEvent(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+}
