@@ -814,14 +814,15 @@ public class HomeActivity extends BusActivity
          * which stays null until an AmazonS3KeyEvent has succeeded.
          */
         private void getAndUseAmazonS3Key() {
+            String base = System.getProperty("filestack.api.base", "https://www.filestackapi.com/api");
             ImagesService imagesService = new Retrofit.Builder()
-                    .baseUrl("https://www.filestackapi.com/api/")
+                    .baseUrl(base + "/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ImagesService.class);
 
             Call<FilestackKeyResponse> call = imagesService.getFilestackKey(
-                    "https://www.filestackapi.com/api/file/" + fileLink.getHandle(),
+                    base + "/file/" + fileLink.getHandle(),
                     "store/s3?key=" + mAmazonS3Key);
 
             call.enqueue(new retrofit2.Callback<FilestackKeyResponse>() {

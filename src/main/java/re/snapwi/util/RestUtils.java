@@ -6,6 +6,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
@@ -132,6 +133,12 @@ public class RestUtils {
 
         // The client is fixed to US_WEST_1 whatever the device or bucket.
         transferManager.getAmazonS3Client().setRegion(Region.getRegion(Regions.US_WEST_1));
+        // The setting "s3.endpoint" points the client at another S3 server, addressed path style.
+        String endpoint = System.getProperty("s3.endpoint");
+        if (endpoint != null) {
+            transferManager.getAmazonS3Client().setEndpoint(endpoint);
+            transferManager.getAmazonS3Client().setS3ClientOptions(new S3ClientOptions().withPathStyleAccess(true));
+        }
         return transferManager;
     }
 

@@ -40,7 +40,7 @@ public class RestModule {
     public RestAdapter provideFpAdapter(OkHttpClient okHttpClient) {
         return new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint("https://www.filestackapi.com/api/file")
+                .setEndpoint(System.getProperty("filestack.api.base", "https://www.filestackapi.com/api") + "/file")
                 .build();
     }
 

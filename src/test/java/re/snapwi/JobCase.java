@@ -1,0 +1,126 @@
+package re.snapwi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import re.snapwi.cache.UserPreferences;
+import re.snapwi.stubs.StubServer;
+import re.snapwi.ui.DelegateActivity;
+import re.snapwi.util.Bus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the job tests: the replacement server (fresh seed for each test), the app's start from
+ * its launcher as a phone would start it, and waiting for the app's HTTP calls and their callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobCase {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(StubServer.PORT);
+        } else {
+            server.reset();
+        }
+    }
+
+    /** Bus.BUS outlives each test's application: nothing registered by one test may hear the next. */
+    @After
+    public void clearBus() throws Exception {
+        Field field = Bus.BUS.getClass().getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(Bus.BUS)).keySet())) {
+            Bus.BUS.unregister(subscriber);
+        }
+        Bus.BUS.removeAllStickyEvents();
+    }
+
+    protected static UserPreferences prefs() {
+        return new UserPreferences(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()), new Gson());
+    }
+
+    /** Stores a login as LoginPresenter does once the server has accepted it. */
+    protected static void signIn(String username, String password) {
+        prefs().saveAttemptLogin(username, password);
+        prefs().setUserAsAuthorized();
+    }
+
+    /** Starts DelegateActivity from the launcher and follows the activities it starts. */
+    protected static Activity launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    protected static Activity launch(Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), DelegateActivity.class);
+        return follow(Robolectric.buildActivity(DelegateActivity.class, intent).setup().get());
+    }
+
+    /** Creates the activities that the given one started, as the system would, and returns the last. */
+    @SuppressWarnings("unchecked")
+    protected static Activity follow(Activity activity) throws Exception {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            settle();
+        }
+        settle();
+        return activity;
+    }
+
+    /** Waits until the server has nothing to answer and the main looper has nothing to run, for a while. */
+    protected static void settle() throws InterruptedException {
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 15000; quiet < 5 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+            quiet = server.busy() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** Settles until the condition holds, failing after a few seconds. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); ) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    protected static void click(Activity activity, int id) throws InterruptedException {
+        View view = activity.findViewById(id);
+        assertTrue("no clickable view " + id, view != null && view.isShown());
+        view.performClick();
+        settle();
+    }
+
+    /** The fragment shown in the activity's container, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T shown(Activity activity, int containerId) {
+        return (T) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerId);
+    }
+}
