@@ -67,6 +67,7 @@ import re.snapwi.event.firebase.GigDetailPresenterOpenEvent;
 import re.snapwi.event.firebase.GigOpenEvent;
 import re.snapwi.event.firebase.ProfileCreateOrRefreshEvent;
 import re.snapwi.io.Gig;
+import re.snapwi.io.GigResponse;
 import re.snapwi.io.Profile;
 import re.snapwi.io.ProfileResponse;
 import re.snapwi.notification.PnRegistrationController;
@@ -258,6 +259,9 @@ public class HomeActivity extends BusActivity
 
         loadKeywordsBase();
         loadAmazonS3Key();
+        if (!drawerFragment.prefs.isSeenBrand()) {
+            loadSuggestedBrand();
+        }
 
         // This is static and shared by all instances. It is set again on every onCreate.
         mColorAccentForFilestack = getResources().getColor(R.color.drawer_background);
@@ -347,6 +351,27 @@ public class HomeActivity extends BusActivity
 
     private void loadAmazonS3Key() {
         service.getAmazonS3Key(RestUtils.getAmazonS3Key());
+    }
+
+    /**
+     * Offers the suggested brand's gig once: it counts as seen as soon as the dialog is shown.
+     */
+    private void loadSuggestedBrand() {
+        userService.getSuggestedBrand(new retrofit.Callback<GigResponse>() {
+            @Override
+            public void success(GigResponse gigResponse, Response response) {
+                Bundle arguments = new Bundle();
+                arguments.putParcelable("BrandKey", gigResponse.getGig());
+                SuggestedBrandDialogFragment dialog = new SuggestedBrandDialogFragment();
+                dialog.setArguments(arguments);
+                dialog.show(getSupportFragmentManager(), SuggestedBrandDialogFragment.class.getName());
+                drawerFragment.prefs.setSeenBrand();
+            }
+
+            @Override
+            public void failure(RetrofitError retrofitError) {
+            }
+        });
     }
 
     /**
