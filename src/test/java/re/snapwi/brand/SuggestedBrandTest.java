@@ -11,8 +11,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import re.snapwi.JobCase;
-import re.snapwi.settings.SettingsTest;
 import re.snapwi.android.R;
+import re.snapwi.settings.SettingsTest;
 import re.snapwi.ui.brand.SuggestedBrandDialogFragment;
 import re.snapwi.ui.gig.GigDetailFragment;
 

@@ -8,14 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import re.snapwi.JobCase;
-import re.snapwi.settings.SettingsTest;
 import re.snapwi.android.R;
+import re.snapwi.settings.SettingsTest;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.gig.GigsFragment;
 
@@ -37,7 +37,7 @@ public class PushTest extends JobCase {
 
         await(() -> !notifications().isEmpty());
         Notification notification = notifications().get(0);
-        assertEquals("Snapwire", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(home.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Northwind Outfitters wants to work with you", notification.extras.getString(Notification.EXTRA_TEXT));
 
         notification.contentIntent.send();
