@@ -214,7 +214,7 @@ public abstract class ListBusFragment<T extends Parcelable> extends StickyBusFra
   }
 
   public void onItemsUpdated(int position) {
-    listView.getLayoutManager().onItemsUpdated(listView, position, items.size());
+    adapter.notifyItemChanged(position);
   }
 
   public void setRetryTextColor(int color) {
