@@ -2,6 +2,9 @@ package re.snapwi.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +18,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
@@ -197,6 +207,60 @@ public class ProfileTest extends JobCase {
         assertEquals("Samuel Okafor", text(profileOf(home, 2).getView(), R.id.profileNameTextView));
         ListView drawer = (ListView) shown(home, R.id.homeDrawerFragment).getView();
         assertEquals("Samuel Okafor", text(drawer.getAdapter().getView(0, null, drawer), R.id.drawerProfileNameTextView));
+    }
+
+    @Test
+    public void j13_newAvatarFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
+        HomeActivity home = ownProfile("sam", "shooter22");
+        photosBefore = server.state().photos.size();
+        Toolbar toolbar = profileOf(home, 2).getView().findViewById(R.id.profileToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.actionItemEditProfile, 0);
+        settle();
+        View edit = home.getSupportFragmentManager().findFragmentByTag(ProfileEditFragment.TAG).getView();
+        edit.findViewById(R.id.editAvatarIconImageView).performClick();
+        settle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_tag_avatar"))
+                .getDialog().findViewById(R.id.text_view_gallery).performClick();
+        settle();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        Method onNewIntent = HomeActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(home, again);
+        settle();
+        ShadowActivity.IntentForResult gallery = forResult(home, 3111);
+        File picked = new File(home.getCacheDir(), "picked.png");
+        write(picked);
+        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = forResult(home, UCrop.REQUEST_CROP);
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        write(new File(output.getPath()));
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        await(() -> server.state().photos.size() > photosBefore);
+        settle();
+        ((Toolbar) edit.findViewById(R.id.editProfileToolBar)).getMenu().performIdentifierAction(R.id.actionItemProfileEditSave, 0);
+        settle();
+        String key = server.state().photos.get(server.state().photos.size() - 1).get("key").getAsString();
+        assertEquals("https://photos.example/" + key, server.state().users.get(1).get("avatar").getAsString());
+    }
+
+    private static int photosBefore;
+
+    /** Waits for the activity to start one for the request code, as the picker and crop screens are. */
+    private static ShadowActivity.IntentForResult forResult(Activity activity, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult[] found = {null};
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == requestCode) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void write(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
