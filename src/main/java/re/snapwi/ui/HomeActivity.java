@@ -621,26 +621,19 @@ public class HomeActivity extends BusActivity
             DeviceUtils.logDeviceStats();
             UiUtils.getDialog(this,
                     getString(R.string.unsupported_photo_source),
-                    getString(R.string.device_not_supported_message));
+                    getString(R.string.device_not_supported_message)).show();
         }
     }
 
     /**
-     * The upload screen is popped only when it exists and the permissions fragment is visible. The
-     * progress dialog is dismissed on every outcome.
+     * The upload screen closes itself through onPhotoUploadState, so a success only dismisses the
+     * progress dialog, which is dismissed on every outcome.
      */
     public void onEventMainThread(PhotoUploadController.UploadEvent event) {
         Bus.removeStickyEvent(event);
-        if (event.wasSuccesful()) {
-            FragmentManager fm = getSupportFragmentManager();
-            // Both fragments are looked up by tag in the same manager that the upload screen was
-            // appended to.
-            if (fm.findFragmentByTag(PhotoUploadFragment.TAG) != null && fm.findFragmentByTag(PermissionsFragment.TAG).isVisible()) {
-                getSupportFragmentManager().popBackStack();
-            }
-        } else if (event.hasApiError()) {
+        if (event.hasApiError()) {
             UiUtils.toast(this, event.getApiError());
-        } else {
+        } else if (!event.wasSuccesful()) {
             UiUtils.toast(this, R.string.unable_to_save_photo_check_connection);
         }
         Bus.post(new ProgressFragment.DismissEvent());

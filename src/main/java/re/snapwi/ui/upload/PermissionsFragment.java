@@ -132,6 +132,8 @@ public class PermissionsFragment extends StickyBusFragment
         // The parent fragment must implement PermissionsBackPressListener, or this cast throws.
         // PhotoUploadFragment adds this page through its child fragment manager to meet that rule.
         listener = (PermissionsBackPressListener) getParentFragment();
+        // A result left by an earlier upload, such as a profile avatar, is not this photo's.
+        Bus.removeStickyEvent(UploadStateEvent.class);
 
 
         // Until these responses are handled, mKeywordsCount stays 0 and mRoleMassUpload stays
