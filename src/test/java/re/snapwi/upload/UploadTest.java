@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import re.snapwi.android.R;
 import re.snapwi.gig.GigCase;
@@ -42,6 +45,7 @@ import re.snapwi.ui.profile.ProfileFragment;
 import re.snapwi.ui.upload.PermissionsFragment;
 import re.snapwi.ui.upload.PhotoUploadFragment;
 import re.snapwi.ui.upload.RequirementsFragment;
+import re.snapwi.util.Bus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -118,6 +122,15 @@ public class UploadTest extends GigCase {
         return photos().get(photos().size() - 1);
     }
 
+    /** Hears what the bus's subscribers throw, which the bus itself only logs. */
+    public static class Thrown {
+        final List<Throwable> list = new ArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            list.add(event.throwable);
+        }
+    }
+
     @Test
     public void j19_submitToAGigClosesTheWizardOnTheGigWhichShowsThePhoto() throws Exception {
         signIn("sam", "shooter22");
@@ -136,10 +149,13 @@ public class UploadTest extends GigCase {
         check(permissions, R.id.haveRightSwitch);
         check(permissions, R.id.noRadioButton);
         ((EditText) permissions.getView().findViewById(R.id.uploadDescriptionEditText)).setText("Evening rush");
+        Thrown thrown = new Thrown();
+        Bus.register(thrown);
         int before = photos().size();
         menu(permissions, R.id.permissionsToolbar);
 
         JsonObject uploaded = awaitUpload(before);
+        assertTrue("a screen threw on the upload's result: " + thrown.list, thrown.list.isEmpty());
         assertEquals("g1", uploaded.get("gig_id").getAsString());
         assertEquals(2, uploaded.get("user_id").getAsInt());
         assertEquals("Evening rush", uploaded.get("caption").getAsString());
