@@ -1,5 +1,6 @@
 package re.snapwi.stubs;
 
+import com.facebook.SignInSettings;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -99,8 +100,8 @@ public final class ApiState {
         }
         JsonObject me = caller(r);
         if (r.path.equals("/myinfo")) {
-            JsonObject o = result(me != null);
-            if (me != null) o.addProperty("email", s(me, "email"));
+            JsonObject o = result(me != null), known = me != null ? me : facebookEmailOwner(r);
+            if (known != null) o.addProperty("email", s(known, "email"));
             return ok(o);
         }
         if (me == null) return Reply.json(401, error("Wrong username, email or password"));
@@ -218,8 +219,26 @@ public final class ApiState {
         return null;
     }
 
+    /**
+     * The email of the Facebook user with this id and token, which the server asks Graph's /me for
+     * (here the Facebook stand-in's settings), or null.
+     */
+    private static String facebookEmail(String id, String token) {
+        SignInSettings fb = SignInSettings.user();
+        return fb != null && fb.id.equals(id) && fb.token().equals(token) ? fb.email : null;
+    }
+
+    /** For Facebook credentials of no linked account: the account that uses the Facebook user's email, or null. */
+    private JsonObject facebookEmailOwner(Req r) {
+        SignInSettings fb = SignInSettings.user();
+        if (fb == null || fb.email == null) return null;
+        String basic = "Basic " + Base64.getEncoder().encodeToString((fb.id + ":" + fb.token()).getBytes(StandardCharsets.UTF_8));
+        return basic.equals(r.headers.getFirst("Authorization")) ? userBy("email", fb.email) : null;
+    }
+
     private Reply createAccount(JsonObject a) {
         String username = trim(s(a, "username")), email = trim(s(a, "email")), password = s(a, "password");
+        if (email == null && s(a, "fb_userID") != null) email = facebookEmail(s(a, "fb_userID"), s(a, "fb_accessToken"));
         String problem = username == null ? "Username is required"
                 : email == null ? "Email is required"
                 : !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "Email is invalid"
