@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.filestack.android.FilestackPicker;
+
 import re.snapwi.android.R;
+import re.snapwi.event.ActivityResultEvent;
 import re.snapwi.event.PopBackstackEvent;
 import re.snapwi.presenter.LandingPresenter;
 import re.snapwi.presenter.LoginPresenter;
@@ -16,6 +19,7 @@ import re.snapwi.ui.landing.LoginFragment;
 import re.snapwi.ui.landing.PostRegistrationFragment;
 import re.snapwi.ui.landing.RegistrationFragment;
 import re.snapwi.ui.profile.StylesListFragment;
+import re.snapwi.util.Bus;
 import re.snapwi.util.FBUtils;
 
 /**
@@ -58,6 +62,17 @@ public class LandingActivity extends BusActivity {
     } else {
       FBUtils.clearFacebookLinkingSession();
       super.onBackPressed();
+    }
+  }
+
+  /**
+   * The cloud picker is started from this activity, so its result arrives here. Posted sticky for
+   * PostRegistrationPresenter, which registers again on resume.
+   */
+  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (FilestackPicker.canReadResult(requestCode, resultCode)) {
+      Bus.postSticky(new ActivityResultEvent(requestCode, resultCode, data));
     }
   }
 
