@@ -67,6 +67,7 @@ public class PostRegistrationTest extends JobCase {
     /** Picks a file in the cloud picker that the avatar opens, and hands its result back to the landing screen. */
     private static Uri pickAvatar(Activity activity) throws Exception {
         File file = File.createTempFile("avatar", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
