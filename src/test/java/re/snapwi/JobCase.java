@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import re.snapwi.android.R;
 import re.snapwi.cache.UserPreferences;
 import re.snapwi.stubs.StubServer;
 import re.snapwi.ui.DelegateActivity;
@@ -95,7 +97,7 @@ public abstract class JobCase {
     /** Waits until the server has nothing to answer and the main looper has nothing to run, for a while. */
     protected static void settle() throws InterruptedException {
         int quiet = 0;
-        for (long end = System.currentTimeMillis() + 15000; quiet < 5 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 15000; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
             quiet = server.busy() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
@@ -116,6 +118,13 @@ public abstract class JobCase {
         assertTrue("no clickable view " + id, view != null && view.isShown());
         view.performClick();
         settle();
+    }
+
+    /** Picks the drawer item at the given position (0 profile ... 7 settings) and returns the screen shown. */
+    protected static <T extends Fragment> T openDrawerItem(Activity home, int position) throws InterruptedException {
+        ((ListView) shown(home, R.id.homeDrawerFragment).getView()).performItemClick(null, position, position);
+        settle();
+        return shown(home, R.id.container);
     }
 
     /** The fragment shown in the activity's container, or null. */

@@ -8,11 +8,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
-import re.snapwi.settings.SettingsTest;
 import re.snapwi.ui.brand.SuggestedBrandDialogFragment;
 import re.snapwi.ui.gig.GigDetailFragment;
 
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J28: Home offers the suggested brand's gig (GET /brand) once to a user who has not seen it. */
-@Config(shadows = {SettingsTest.RealTabHost.class, SettingsTest.RealTabSpec.class})
 public class SuggestedBrandTest extends JobCase {
 
     @Test

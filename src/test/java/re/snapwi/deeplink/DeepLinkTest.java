@@ -10,12 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import re.snapwi.JobCase;
-import re.snapwi.settings.SettingsTest;
 import re.snapwi.ui.DelegateActivity;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.gig.GigDetailFragment;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: a deep link opens that gig or that profile in Home. */
-@Config(shadows = {SettingsTest.RealTabHost.class, SettingsTest.RealTabSpec.class})
 public class DeepLinkTest extends JobCase {
 
     @Before

@@ -2,21 +2,15 @@ package re.snapwi.gig;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
@@ -26,29 +20,9 @@ import re.snapwi.ui.gig.GigsFragment;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Base of the gig and upload job tests: opens drawer screens and gigs as a user would. Robolectric's
- * own TabHost shadow answers getTabWidget() with null while the host is not attached to an
- * activity, as in every onCreateView, so these tests run the real TabHost, as a phone does.
+ * Base of the gig and upload job tests: opens drawer screens and gigs as a user would.
  */
-@Config(shadows = {GigCase.RealTabHost.class, GigCase.RealTabSpec.class})
 public abstract class GigCase extends JobCase {
-
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    /** Picks the drawer item at the given position (0 profile, 2 gigs) and returns the screen shown. */
-    protected static <T extends Fragment> T openDrawerItem(Activity home, int position) throws Exception {
-        ListView drawer = (ListView) ((FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.homeDrawerFragment).getView();
-        drawer.performItemClick(null, position, position);
-        settle();
-        return shown(home, R.id.container);
-    }
 
     protected static GigsFragment openGigs(Activity home) throws Exception {
         return openDrawerItem(home, 2);

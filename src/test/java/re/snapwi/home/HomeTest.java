@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
-import re.snapwi.profile.RealTabHost;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.SettingsFragment;
 import re.snapwi.ui.actions.ActionsTabFragment;
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J9 and J10: Home loads the own profile into the drawer, the keyword list and the upload key. */
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeTest extends JobCase {
 
     private static ListView drawer(HomeActivity home) {
@@ -57,9 +54,7 @@ public class HomeTest extends JobCase {
         Class<?>[] screens = {ProfileFragment.class, MyStatsFragment.class, GigsFragment.class, ActionsTabFragment.class,
                 PhotographersFragment.class, MarketplaceFragment.class, ManagerFragment.class, SettingsFragment.class};
         for (int position = 0; position < screens.length; position++) {
-            drawer.performItemClick(null, position, position);
-            settle();
-            assertEquals(screens[position], shown(home, R.id.container).getClass());
+            assertEquals(screens[position], openDrawerItem(home, position).getClass());
         }
     }
 

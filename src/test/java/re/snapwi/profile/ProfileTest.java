@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,16 +39,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 to J14: the profile screens, own and another's, their tabs, follow, edit and likes. */
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ProfileTest extends JobCase {
 
     /** Signs in, starts Home and chooses the profile (drawer position 0). */
     private static HomeActivity ownProfile(String user, String password) throws Exception {
         signIn(user, password);
         HomeActivity home = (HomeActivity) launch();
-        ListView drawer = (ListView) shown(home, R.id.homeDrawerFragment).getView();
-        drawer.performItemClick(null, 0, 0);
-        settle();
+        openDrawerItem(home, 0);
         return home;
     }
 

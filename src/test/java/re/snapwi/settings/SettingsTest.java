@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SwitchCompat;
-import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.facebook.AccessToken;
 import com.google.gson.JsonObject;
@@ -16,11 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
@@ -37,20 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25: the settings screen. */
-@Config(shadows = {SettingsTest.RealTabHost.class, SettingsTest.RealTabSpec.class})
 public class SettingsTest extends JobCase {
-
-    /**
-     * Robolectric's own TabHost shadow finds no TabWidget in a view not yet attached to an
-     * activity, which every tab screen built in onCreateView meets: the real TabHost runs, as on a phone.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Before
     public void device() {
@@ -159,11 +141,7 @@ public class SettingsTest extends JobCase {
     }
 
     static Activity openSettings(Activity home) throws Exception {
-        ListView drawer = (ListView) ((FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.homeDrawerFragment).getView();
-        drawer.performItemClick(null, 7, 7);
-        settle();
-        assertTrue(shown(home, R.id.container) instanceof SettingsFragment);
+        assertTrue(openDrawerItem(home, 7) instanceof SettingsFragment);
         return home;
     }
 

@@ -3,7 +3,6 @@ package re.snapwi.stats;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,8 +26,7 @@ public class MyStatsTest extends JobCase {
     private static HomeActivity stats(String user, String password) throws Exception {
         signIn(user, password);
         HomeActivity home = (HomeActivity) launch();
-        ((ListView) shown(home, R.id.homeDrawerFragment).getView()).performItemClick(null, 1, 1);
-        settle();
+        openDrawerItem(home, 1);
         return home;
     }
 

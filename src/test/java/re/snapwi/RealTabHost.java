@@ -1,4 +1,4 @@
-package re.snapwi.profile;
+package re.snapwi;
 
 import android.widget.TabHost;
 
