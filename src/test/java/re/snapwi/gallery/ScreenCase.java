@@ -60,13 +60,24 @@ public abstract class ScreenCase extends JobCase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** The text of the view with the given id in each row, in order. */
+    /** The text of the view with the given id in each row on the screen, in order. */
     protected static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
-        for (int n = 0; n < list.getAdapter().getItemCount(); n++) {
+        for (int n = 0; n < list.getAdapter().getItemCount() && row(list, n) != null; n++) {
             texts.add(((TextView) row(list, n).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** Whether a text view on the screen shows the given text. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                if (shows(((ViewGroup) view).getChildAt(n), text)) return true;
+            }
+        }
+        return false;
     }
 
     protected static String text(View root, int id) {
