@@ -572,7 +572,7 @@ public final class ApiState {
 
     private Reply removePhoto(JsonObject me, String photoId) {
         JsonObject ph = find(photos, "photo_id", photoId);
-        if (ph == null) return ok(error("No such photo"));
+        if (ph == null) return ok(error("The photo is not in a valid state for removal"));
         if (i(ph, "user_id") != i(me, "user_id")) return ok(error("You can only remove your own photos"));
         photos.remove(ph);
         likes.removeIf(like -> like.endsWith(":" + photoId));

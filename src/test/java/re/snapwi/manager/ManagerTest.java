@@ -102,6 +102,6 @@ public class ManagerTest extends ScreenCase {
         menu(home, 0);
         tapPopup(home.getString(R.string.remove_photo));
         assertEquals(2, uploads(home).getAdapter().getItemCount());
-        assertEquals("No such photo", ShadowToast.getTextOfLatestToast());
+        assertEquals("The photo is not in a valid state for removal", ShadowToast.getTextOfLatestToast());
     }
 }

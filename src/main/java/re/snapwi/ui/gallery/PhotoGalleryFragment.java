@@ -368,6 +368,7 @@ public class PhotoGalleryFragment extends StickyBusFragment
 									else {
 										// Rebinds details and menu for the image that now sits at
 										// position.
+										viewPager.setCurrentItem(position, false);
 										onPageSelected(position);
 									}
 								}
