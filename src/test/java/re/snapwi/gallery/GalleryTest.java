@@ -222,7 +222,7 @@ public class GalleryTest extends ScreenCase {
 
         menu(viewer, R.id.actionItemRemovePhoto);
         assertNull(photo("p1"));
-        assertTrue(shown(home, android.R.id.content) instanceof ManagerFragment || !viewer.isAdded());
+        assertFalse(viewer.isAdded());
     }
 
     @Test
