@@ -11,9 +11,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,20 +19,9 @@ import re.snapwi.JobCase;
 import re.snapwi.ui.HomeActivity;
 
 /**
- * Base of the tests of the drawer's list screens and the photo viewer. Robolectric's own TabHost
- * shadow keeps the tab indicators out of the TabWidget and finds no widget in a view that is not
- * yet attached, so the tests run the real TabHost, as a phone does.
+ * Base of the tests of the drawer's list screens and the photo viewer.
  */
-@Config(shadows = {ScreenCase.RealTabHost.class, ScreenCase.RealTabSpec.class})
 public abstract class ScreenCase extends JobCase {
-
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     /** Signs in, starts the app and opens the drawer's screen at the given position. */
     protected static HomeActivity open(String user, String password, int drawerPosition) throws Exception {
