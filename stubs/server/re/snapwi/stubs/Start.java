@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -81,7 +82,10 @@ public class Start {
         System.out.println("Activity: " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment.isVisible()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    System.out.println("Dialog: " + fragment.getClass().getName());
+                    printTexts(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                } else if (fragment.isVisible()) {
                     System.out.println("Fragment: " + fragment.getClass().getName());
                 }
             }
