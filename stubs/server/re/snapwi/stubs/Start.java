@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's launcher (run by stubs/start, not by the test suite): Robolectric is the
  * app's host here. It starts the replacement server, the application re.snapwi.App and
  * DelegateActivity from the launcher intent, follows the activity that it starts, then prints the
- * shown activity, its fragments and the texts on the screen and writes target/start-screen.png.
+ * shown activity, its fragments and dialogs and the texts of the screen and its closed drawer, and
+ * writes target/start-screen.png.
  * With -Dstart.user and -Dstart.password it first stores that login as LoginPresenter does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +106,7 @@ public class Start {
     }
 
     static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
