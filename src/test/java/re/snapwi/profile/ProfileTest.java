@@ -16,14 +16,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.filestack.android.PickerActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 
 import re.snapwi.JobCase;
@@ -32,6 +37,7 @@ import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.profile.ProfileEditFragment;
 import re.snapwi.ui.profile.ProfileFragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -236,6 +242,39 @@ public class ProfileTest extends JobCase {
         settle();
         String key = server.state().photos.get(server.state().photos.size() - 1).get("key").getAsString();
         assertEquals("https://photos.example/" + key, server.state().users.get(1).get("avatar").getAsString());
+    }
+
+    @Test
+    public void j13_newAvatarFromTheCloudPickerIsSavedAsItsFilestackUrl() throws Exception {
+        HomeActivity home = ownProfile("sam", "shooter22");
+        Toolbar toolbar = profileOf(home, 2).getView().findViewById(R.id.profileToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.actionItemEditProfile, 0);
+        settle();
+        View edit = home.getSupportFragmentManager().findFragmentByTag(ProfileEditFragment.TAG).getView();
+        edit.findViewById(R.id.editAvatarIconImageView).performClick();
+        settle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_tag_avatar"))
+                .getDialog().findViewById(R.id.text_view_cloud).performClick();
+        settle();
+        ShadowActivity.IntentForResult picker = forResult(home, 1407);
+        PickerActivity cloud = Robolectric.buildActivity(PickerActivity.class, picker.intent).setup().get();
+        File picked = new File(home.getCacheDir(), "cloud.png");
+        write(picked);
+        shadowOf(cloud).receiveResult(shadowOf(cloud).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(home).receiveResult(picker.intent, shadowOf(cloud).getResultCode(), shadowOf(cloud).getResultIntent());
+        // The picker uploads the file on its own thread; Home then hands the handle on.
+        await(() -> shadowOf(home.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "re.snapwi.ui.HANDLE_ACTION".equals(sent.getAction())));
+        settle();
+        ((Toolbar) edit.findViewById(R.id.editProfileToolBar)).getMenu().performIdentifierAction(R.id.actionItemProfileEditSave, 0);
+        settle();
+        String avatar = server.state().users.get(1).get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith("https://www.filestackapi.com/api/file/"));
+        URL stored = new URL(server.filestackUrl() + "/file/" + Uri.parse(avatar).getLastPathSegment());
+        try (InputStream in = stored.openStream()) {
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
+        }
     }
 
     private static int photosBefore;
