@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -50,9 +51,15 @@ public abstract class JobCase {
         }
     }
 
-    /** Bus.BUS outlives each test's application: nothing registered by one test may hear the next. */
+    /**
+     * Bus.BUS and LocalBroadcastManager outlive each test's application: nothing registered by one
+     * test (its screens are never destroyed) may hear the next.
+     */
     @After
     public void clearBus() throws Exception {
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         Field field = Bus.BUS.getClass().getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(Bus.BUS)).keySet())) {

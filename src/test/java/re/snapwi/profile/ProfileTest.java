@@ -270,9 +270,8 @@ public class ProfileTest extends JobCase {
         ((Toolbar) edit.findViewById(R.id.editProfileToolBar)).getMenu().performIdentifierAction(R.id.actionItemProfileEditSave, 0);
         settle();
         String avatar = server.state().users.get(1).get("avatar").getAsString();
-        assertTrue(avatar, avatar.startsWith("https://www.filestackapi.com/api/file/"));
-        URL stored = new URL(server.filestackUrl() + "/file/" + Uri.parse(avatar).getLastPathSegment());
-        try (InputStream in = stored.openStream()) {
+        assertTrue(avatar, avatar.startsWith(server.filestackUrl() + "/file/"));
+        try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
         }
     }

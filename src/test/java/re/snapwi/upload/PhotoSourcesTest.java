@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -17,11 +16,9 @@ import com.filestack.android.PickerActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,17 +45,6 @@ import static re.snapwi.upload.UploadTest.requirementRows;
 
 /** J19: the cloud picker and the camera as the photo's source, through the same upload wizard. */
 public class PhotoSourcesTest extends GigCase {
-
-    /**
-     * LocalBroadcastManager outlives each test's application, with the receivers of earlier tests'
-     * Home screens, which are never destroyed: the picker's broadcast must reach this test's alone.
-     */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Opens the gig, taps submit and chooses the source at the given position in the dialog. */
     static GigDetailFragment chooseSource(Activity home, String gig, int choice) throws Exception {

@@ -323,12 +323,12 @@ public class ProfileEditFragment extends StickyBusFragment
     @Override public void onReceive(Context context, Intent intent) {
       switch (mPhotoForProfile) {
         case "handle_for_background":
-          mNewBackgroundUrl = "https://www.filestackapi.com/api/file/" +
+          mNewBackgroundUrl = System.getProperty("filestack.api.base", "https://www.filestackapi.com/api") + "/file/" +
               intent.getStringExtra("handle_for_profile");
           picasso.load(mNewBackgroundUrl).centerInside().fit().into(background);
           break;
         case "handle_for_avatar":
-          mNewAvatarUrl = "https://www.filestackapi.com/api/file/" +
+          mNewAvatarUrl = System.getProperty("filestack.api.base", "https://www.filestackapi.com/api") + "/file/" +
               intent.getStringExtra("handle_for_profile");
           picasso.load(mNewAvatarUrl).centerInside().fit().into(avatar);
           break;
