@@ -214,15 +214,7 @@ public class ProfileTest extends JobCase {
     public void j13_newAvatarFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
         HomeActivity home = ownProfile("sam", "shooter22");
         photosBefore = server.state().photos.size();
-        Toolbar toolbar = profileOf(home, 2).getView().findViewById(R.id.profileToolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.actionItemEditProfile, 0);
-        settle();
-        View edit = home.getSupportFragmentManager().findFragmentByTag(ProfileEditFragment.TAG).getView();
-        edit.findViewById(R.id.editAvatarIconImageView).performClick();
-        settle();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_tag_avatar"))
-                .getDialog().findViewById(R.id.text_view_gallery).performClick();
-        settle();
+        View edit = chooseAvatarSource(home, R.id.text_view_gallery);
         Intent again = shadowOf(home).getNextStartedActivity();
         Method onNewIntent = HomeActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
         onNewIntent.setAccessible(true);
@@ -247,15 +239,7 @@ public class ProfileTest extends JobCase {
     @Test
     public void j13_newAvatarFromTheCloudPickerIsSavedAsItsFilestackUrl() throws Exception {
         HomeActivity home = ownProfile("sam", "shooter22");
-        Toolbar toolbar = profileOf(home, 2).getView().findViewById(R.id.profileToolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.actionItemEditProfile, 0);
-        settle();
-        View edit = home.getSupportFragmentManager().findFragmentByTag(ProfileEditFragment.TAG).getView();
-        edit.findViewById(R.id.editAvatarIconImageView).performClick();
-        settle();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_tag_avatar"))
-                .getDialog().findViewById(R.id.text_view_cloud).performClick();
-        settle();
+        View edit = chooseAvatarSource(home, R.id.text_view_cloud);
         ShadowActivity.IntentForResult picker = forResult(home, 1407);
         PickerActivity cloud = Robolectric.buildActivity(PickerActivity.class, picker.intent).setup().get();
         File picked = new File(home.getCacheDir(), "cloud.png");
@@ -274,6 +258,20 @@ public class ProfileTest extends JobCase {
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
         }
+    }
+
+    /** Opens the own profile's edit screen, taps the avatar and picks the source; returns the edit screen. */
+    private static View chooseAvatarSource(HomeActivity home, int sourceId) throws Exception {
+        Toolbar toolbar = profileOf(home, 2).getView().findViewById(R.id.profileToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.actionItemEditProfile, 0);
+        settle();
+        View edit = home.getSupportFragmentManager().findFragmentByTag(ProfileEditFragment.TAG).getView();
+        edit.findViewById(R.id.editAvatarIconImageView).performClick();
+        settle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_tag_avatar"))
+                .getDialog().findViewById(sourceId).performClick();
+        settle();
+        return edit;
     }
 
     private static int photosBefore;
