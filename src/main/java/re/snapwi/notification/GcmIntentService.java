@@ -79,7 +79,7 @@ public class GcmIntentService extends IntentService {
         else if(pnMessage.contains("nominated") ||
                 pnMessage.contains("request") ||
                 pnMessage.contains("marketplace"))
-            return 7;
+            return 5;
         else if(pnMessage.contains("followed") ||
                 pnMessage.contains("liked") ||
                 pnMessage.contains("removed"))

@@ -194,6 +194,7 @@ public abstract class ListBusFragment<T extends Parcelable> extends StickyBusFra
   public void removeItemAt(int position) {
     items.remove(position);
     adapter.notifyItemRemoved(position);
+    adapter.notifyItemRangeChanged(position, items.size() - position);
 
   }
 

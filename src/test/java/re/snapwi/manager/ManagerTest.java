@@ -14,6 +14,7 @@ import re.snapwi.gallery.ScreenCase;
 import re.snapwi.stubs.StubServer;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.WebviewFragment;
+import re.snapwi.ui.gallery.PhotoGalleryFragment;
 import re.snapwi.ui.gallery.ReportPhotoFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,12 @@ public class ManagerTest extends ScreenCase {
         assertNull(photo("p2"));
         assertEquals(1, uploads(home).getAdapter().getItemCount());
         assertEquals(home.getString(R.string.profile_upload), text(row(uploads(home), 0), R.id.managerItemTitleTextView));
+
+        // The row that moved up opens its own photo.
+        row(uploads(home), 0).findViewById(R.id.managerImageView).performClick();
+        settle();
+        PhotoGalleryFragment viewer = shown(home, android.R.id.content);
+        assertEquals("Trailhead at dawn", text(viewer.getView(), R.id.detailDescriptionTextView));
     }
 
     @Test

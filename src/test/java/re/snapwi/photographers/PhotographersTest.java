@@ -64,6 +64,7 @@ public class PhotographersTest extends ScreenCase {
         ((Spinner) menu.findItem(R.id.actionItemLeaderboardFilter).getActionView()).setSelection(1);
         settle();
         assertEquals(Arrays.asList("Paula Reyes", "Ella Park"), texts(board, R.id.leaderboardNameTextView).subList(0, 2));
+        assertEquals(Arrays.asList("2", "0"), texts(board, R.id.leaderboardPointsTextView).subList(0, 2));
     }
 
     @Test

@@ -17,6 +17,7 @@ import re.snapwi.android.R;
 import re.snapwi.settings.SettingsTest;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.gig.GigsFragment;
+import re.snapwi.ui.marketplace.MarketplaceFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,13 +39,22 @@ public class PushTest extends JobCase {
         assertEquals(home.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Northwind Outfitters wants to work with you", notification.extras.getString(Notification.EXTRA_TEXT));
 
+        tap(home, notification);
+        assertTrue(shown(home, R.id.container) instanceof GigsFragment);
+
+        push("Your photo Harbour Dawn was nominated for the Marketplace");
+        await(() -> notifications().get(0).extras.getString(Notification.EXTRA_TEXT).contains("nominated"));
+        tap(home, notifications().get(0));
+        assertTrue(shown(home, R.id.container) instanceof MarketplaceFragment);
+    }
+
+    private static void tap(Activity home, Notification notification) throws Exception {
         notification.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         // Home is singleTop and on top, so the system hands it the intent.
         new Instrumentation().callActivityOnNewIntent(home, tap);
         settle();
-        assertTrue(shown(home, R.id.container) instanceof GigsFragment);
     }
 
     @Test

@@ -113,6 +113,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             // An unrecognised sort blanks the column instead of leaving text from a recycled row.
             if(sort.equals("points")) {
                 pointsTextView.setText(String.valueOf(profile.getPoints()));
+            } else if (sort.equals("purchases")) {
+                pointsTextView.setText(profile.getPurchasedCount());
             } else if (sort.equals("nominations")) {
                 pointsTextView.setText(profile.getNominatedCount());
             } else if (sort.equals("likes")) {
