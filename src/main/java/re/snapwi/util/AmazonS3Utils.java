@@ -13,6 +13,7 @@ public class AmazonS3Utils {
   }
 
   public static String getBucketUrl() {
-      return "https://photos.example";
+      // The setting "s3.bucket.url" points at another server's public address of the bucket.
+      return System.getProperty("s3.bucket.url", "https://photos.example");
   }
 }

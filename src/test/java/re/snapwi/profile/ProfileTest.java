@@ -33,6 +33,7 @@ import java.lang.reflect.Method;
 
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
+import re.snapwi.stubs.StubServer;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.profile.ProfileEditFragment;
 import re.snapwi.ui.profile.ProfileFragment;
@@ -233,7 +234,11 @@ public class ProfileTest extends JobCase {
         ((Toolbar) edit.findViewById(R.id.editProfileToolBar)).getMenu().performIdentifierAction(R.id.actionItemProfileEditSave, 0);
         settle();
         String key = server.state().photos.get(server.state().photos.size() - 1).get("key").getAsString();
-        assertEquals("https://photos.example/" + key, server.state().users.get(1).get("avatar").getAsString());
+        String avatar = server.state().users.get(1).get("avatar").getAsString();
+        assertEquals(server.s3Url() + "/" + StubServer.BUCKET + "/" + key, avatar);
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(output.getPath()).toPath()), in.readAllBytes());
+        }
     }
 
     @Test
