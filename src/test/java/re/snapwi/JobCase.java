@@ -2,7 +2,10 @@ package re.snapwi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,11 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import re.snapwi.android.R;
 import re.snapwi.cache.UserPreferences;
@@ -41,11 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobCase {
 
     protected static StubServer server;
+    private static boolean serverIsDown;
+    /** The controllers of the activities that launch and follow made, for recreate. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = StubServer.start(StubServer.PORT);
+        if (server == null || serverIsDown) {
+            serverUp();
         } else {
             server.reset();
         }
@@ -66,6 +78,16 @@ public abstract class JobCase {
             Bus.BUS.unregister(subscriber);
         }
         Bus.BUS.removeAllStickyEvents();
+        controllers.clear();
+    }
+
+    /** Hears what the bus's subscribers throw, which the bus itself only logs. */
+    public static class Thrown {
+        public final List<Throwable> list = new ArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            list.add(event.throwable);
+        }
     }
 
     protected static UserPreferences prefs() {
@@ -93,12 +115,49 @@ public abstract class JobCase {
     protected static Activity follow(Activity activity) throws Exception {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = Robolectric.buildActivity(
-                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            activity = controller.get();
+            controllers.put(activity, controller);
             settle();
         }
         settle();
         return activity;
+    }
+
+    /**
+     * Stops the activity and builds it again from its saved state, as the system does after it has
+     * killed the process: the state comes back through a Parcel into a process with another id,
+     * and nothing posted on the bus before survives.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) throws Exception {
+        Bundle state = new Bundle();
+        controllers.remove(activity).pause().saveInstanceState(state).stop().destroy();
+        settle();
+        Bus.BUS.removeAllStickyEvents();
+        ShadowProcess.setPid(Process.myPid() + 1);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        state = parcel.readBundle(activity.getClassLoader());
+        parcel.recycle();
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state);
+        controllers.put(controller.get(), controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Takes the replacement servers off the network, as a lost connection would, until serverUp. */
+    protected static void serverDown() {
+        server.stop();
+        serverIsDown = true;
+    }
+
+    /** Starts the replacement servers again, from their seed. */
+    protected static void serverUp() throws Exception {
+        server = StubServer.start(StubServer.PORT);
+        serverIsDown = false;
     }
 
     /** Waits until the server has nothing to answer and the main looper has nothing to run, for a while. */
