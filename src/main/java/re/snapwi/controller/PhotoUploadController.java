@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -49,7 +50,8 @@ public class PhotoUploadController {
         this.service = service;
         this.preferences = preferences;
         this.context = context;
-        queue = new HashSet<>();
+        // Synchronized, because onEventAsync removes paths on a background thread.
+        queue = Collections.synchronizedSet(new HashSet<String>());
         // Registration lets onEventAsync receive the AmazonS3UploadEvent that uploadPhoto posts.
         Bus.registerSticky(this);
     }

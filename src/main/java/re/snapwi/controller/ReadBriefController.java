@@ -38,7 +38,8 @@ public class ReadBriefController {
         }
     }
 
-    void checkIfReadAndLog(String gigId) {
+    // Synchronized, because checks for several gigs run on the thread pool at once.
+    synchronized void checkIfReadAndLog(String gigId) {
         // An empty set is treated as not yet loaded, so stored ids are read on first use, and read
         // again while none are stored.
         if (gigIds.isEmpty()) {

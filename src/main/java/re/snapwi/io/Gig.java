@@ -234,6 +234,7 @@ public class Gig implements Parcelable {
         version = in.readInt();
         snapwireChallenge = in.readInt();
         brandLogo = in.readString();
+        mAlUserType = in.readArrayList(String.class.getClassLoader());
     }
 
     public String getArtisticDirection() {
@@ -387,6 +388,7 @@ public class Gig implements Parcelable {
         dest.writeInt(version);
         dest.writeInt(snapwireChallenge);
         dest.writeString(brandLogo);
+        dest.writeList(mAlUserType);
     }
 
     public static final Parcelable.Creator<Gig> CREATOR = new Parcelable.Creator<Gig>() {

@@ -14,8 +14,13 @@ import re.snapwi.notification.PnRegistrationController.PustNotificationsModule;
  * Calls the module's provideContentResolver with a Context taken from the provider on each get.
  */
 public final class PnRegistrationController_PustNotificationsModule_ProvideContentResolverFactory implements Factory<ContentResolver> {
-  private PustNotificationsModule module;
-  private Provider<Context> contextProvider;
+  private final PustNotificationsModule module;
+  private final Provider<Context> contextProvider;
+
+  public PnRegistrationController_PustNotificationsModule_ProvideContentResolverFactory(PustNotificationsModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
 
   @Override
   public ContentResolver get() {

@@ -15,8 +15,13 @@ import re.snapwi.notification.PnRegistrationController.PustNotificationsModule;
  * Calls the module's provideGcm with a Context taken from the provider on each get.
  */
 public final class PnRegistrationController_PustNotificationsModule_ProvideGcmFactory implements Factory<GoogleCloudMessaging> {
-  private PustNotificationsModule module;
-  private Provider<Context> contextProvider;
+  private final PustNotificationsModule module;
+  private final Provider<Context> contextProvider;
+
+  public PnRegistrationController_PustNotificationsModule_ProvideGcmFactory(PustNotificationsModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
 
   @Override
   public GoogleCloudMessaging get() {

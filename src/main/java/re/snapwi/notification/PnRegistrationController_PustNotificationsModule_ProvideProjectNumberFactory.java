@@ -13,8 +13,13 @@ import re.snapwi.notification.PnRegistrationController.PustNotificationsModule;
  * Reads the project number string resource through the module on each get.
  */
 public final class PnRegistrationController_PustNotificationsModule_ProvideProjectNumberFactory implements Factory<String> {
-  private PustNotificationsModule module;
-  private Provider<Context> contextProvider;
+  private final PustNotificationsModule module;
+  private final Provider<Context> contextProvider;
+
+  public PnRegistrationController_PustNotificationsModule_ProvideProjectNumberFactory(PustNotificationsModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
 
   @Override
   public String get() {

@@ -9,7 +9,11 @@ import re.snapwi.util.FBUtils;
  * Dagger factory for the Facebook account bound by FacebookLinkModule.
  */
 public final class FacebookLinkPresenter_FacebookLinkModule_ProvideAccountFactory implements Factory<FBUtils.FBAccount> {
-  private FacebookLinkPresenter.FacebookLinkModule module;
+  private final FacebookLinkPresenter.FacebookLinkModule module;
+
+  public FacebookLinkPresenter_FacebookLinkModule_ProvideAccountFactory(FacebookLinkPresenter.FacebookLinkModule module) {
+    this.module = module;
+  }
 
 @Override
   public FBUtils.FBAccount get() {  

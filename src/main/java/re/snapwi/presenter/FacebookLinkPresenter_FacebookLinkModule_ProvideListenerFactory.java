@@ -7,7 +7,11 @@ import dagger.internal.Preconditions;
  * Dagger factory for the FBLinkListener bound by FacebookLinkModule.
  */
 public final class FacebookLinkPresenter_FacebookLinkModule_ProvideListenerFactory implements Factory<FacebookLinkPresenter.FBLinkListener> {
-  private FacebookLinkPresenter.FacebookLinkModule module;
+  private final FacebookLinkPresenter.FacebookLinkModule module;
+
+  public FacebookLinkPresenter_FacebookLinkModule_ProvideListenerFactory(FacebookLinkPresenter.FacebookLinkModule module) {
+    this.module = module;
+  }
 
 @Override
   public FacebookLinkPresenter.FBLinkListener get() {  

@@ -155,6 +155,7 @@ public class LandingPresenter
 
                 if (email == null)
                 {
+                    bus.post(new ProgressFragment.DismissEvent());
                     bus.post(new ShowToastEvent(R.string.unable_to_connect_no_fb_email));
                 }
                 else if (Profile.getCurrentProfile() == null)

@@ -187,8 +187,9 @@ public class PostRegistrationPresenter {
 
         @Provides
         public String provideFacebookUrl() {
-            // Missing args yield an empty string, which the presenter turns into null.
-            return args == null ? "" : args.getString("FacebookAvatarKey");
+            // Missing args or a missing key yield an empty string, which the presenter turns into
+            // null.
+            return args == null ? "" : args.getString("FacebookAvatarKey", "");
         }
     }
 

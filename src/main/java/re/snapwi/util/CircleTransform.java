@@ -40,7 +40,8 @@ public class CircleTransform implements Transformation {
       source.recycle();
     }
 
-    Bitmap output = Bitmap.createBitmap(size, size, source.getConfig());
+    // The config is read from squaredBitmap, since source may be recycled by now.
+    Bitmap output = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
     Canvas canvas = new Canvas(output);
     Paint paint = new Paint();
     BitmapShader shader =

@@ -37,7 +37,7 @@ public class DateFormatter {
       return TimeUnit.MILLISECONDS.toMinutes(absTimeDiff) + " " + minutesAgo;
 
       // within twenty four hours return number of hours ago
-    } else if (absTimeDiff > 60 * 60 * 1000 * 2 && absTimeDiff < 60 * 60 * 1000 * 24) {
+    } else if (absTimeDiff >= 60 * 60 * 1000 * 2 && absTimeDiff < 60 * 60 * 1000 * 24) {
       return TimeUnit.MILLISECONDS.toHours(absTimeDiff) + " " + hoursAgo;
     } else {
       return UiUtils.getFormattedDate(epochSeconds);

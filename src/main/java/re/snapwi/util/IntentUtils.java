@@ -148,8 +148,8 @@ public class IntentUtils {
     }
 
     /**
-     * Needs both "type" and "id" query parameters. A "profile" id must be numeric because parseInt
-     * throws otherwise. Other types are logged but not shown.
+     * Needs both "type" and "id" query parameters. A "profile" link whose id is not a number is
+     * ignored. Other types are logged but not shown.
      */
     public static void handleDeepLink(Intent intent) {
         //Deep link handling
@@ -169,7 +169,11 @@ public class IntentUtils {
                     h.postDelayed(getEventRunnable(new ShowGigEvent(id)), 500);
 
                 } else if (type.equals("profile")) {
-                    h.postDelayed(getEventRunnable(new ShowProfileEvent(Integer.parseInt(id))), 500);
+                    try {
+                        h.postDelayed(getEventRunnable(new ShowProfileEvent(Integer.parseInt(id))), 500);
+                    } catch (NumberFormatException e) {
+                        // Not a profile id: the link opens nothing.
+                    }
                 }
             }
             // Data and type are cleared even when the parameters were missing, so each intent's

@@ -94,7 +94,7 @@ public class PhotoUtils {
 
         try {
             is = resolver.openInputStream(parsed);
-            outFile = File.createTempFile(name, extension, ctx.getCacheDir());
+            outFile = File.createTempFile(name, extension == null ? null : "." + extension, ctx.getCacheDir());
             os = new FileOutputStream(outFile, false);
 
             int readBytes;

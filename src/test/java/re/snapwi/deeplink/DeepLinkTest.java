@@ -53,6 +53,13 @@ public class DeepLinkTest extends JobCase {
         assertNotNull(fragment(home, ProfileFragment.TAG + 3));
     }
 
+    @Test
+    public void profileLinkWithoutANumberOnlyOpensHome() throws Exception {
+        Activity home = launch(link("profile", "sam"));
+        assertEquals(HomeActivity.class, home.getClass());
+        afterTheDelay();
+    }
+
     private static Intent link(String type, String id) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/app?type=" + type + "&id=" + id));
     }

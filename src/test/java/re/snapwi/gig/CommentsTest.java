@@ -83,6 +83,17 @@ public class CommentsTest extends GigCase {
     }
 
     @Test
+    public void commentsComeBackWhenTheSystemRestoresTheScreen() throws Exception {
+        signIn("sam", "shooter22");
+        Activity home = launch();
+        openComments(home, openGig(home, openGigs(home), "Golden Hour Streets"));
+        home = recreate(home);
+        CommentsFragment comments = (CommentsFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(CommentsFragment.TAG + "g1");
+        assertEquals(2, list(comments).getAdapter().getCount());
+    }
+
+    @Test
     public void emptyCommentIsNotSent() throws Exception {
         signIn("sam", "shooter22");
         Activity home = launch();

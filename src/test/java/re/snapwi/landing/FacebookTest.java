@@ -1,6 +1,7 @@
 package re.snapwi.landing;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import com.facebook.login.LoginManager;
 
@@ -10,12 +11,14 @@ import org.junit.Test;
 import re.snapwi.JobCase;
 import re.snapwi.android.R;
 import re.snapwi.ui.HomeActivity;
+import re.snapwi.ui.ProgressFragment;
 import re.snapwi.ui.landing.FacebookLinkFragment;
 import re.snapwi.ui.landing.LandingFragment;
 import re.snapwi.ui.landing.PostRegistrationFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static re.snapwi.landing.LoginTest.awaitToast;
 import static re.snapwi.landing.LoginTest.home;
@@ -56,6 +59,8 @@ public class FacebookTest extends JobCase {
         Activity activity = facebookSignIn("100000000000031", "Kim", "Dao", null);
         awaitToast(text(R.string.unable_to_connect_no_fb_email));
         assertTrue(shown(activity, R.id.container) instanceof LandingFragment);
+        settle();
+        assertNull("the progress stays up", ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(ProgressFragment.TAG));
     }
 
     /** J6: an account that uses the Facebook email is linked after its login; Facebook then signs in to it. */
