@@ -183,12 +183,12 @@ public class DrawerAdapter extends BaseAdapter {
 
             //special case for ambassadors
             if(profile.isAmbassador()) {
-                // borderColor starts at 0 (transparent). Once set here, it keeps the ambassador
-                // color for later bindings.
+                // Ambassadors get a border in the ambassador colour, everyone else a transparent one.
                 borderColor = ambassadorColor;
                 String text = ambassadorText + ctx.getString(levelText);
                 levelTextView.setText(text);
             } else {
+                borderColor = 0;
                 levelTextView.setText(levelText);
             }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.squareup.picasso.Picasso;
 
 import icepick.Icepick;
+import icepick.Icicle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +45,7 @@ public class DrawerFragment extends StickyBusFragment implements AdapterView.OnI
     /** The adapter with the drawer avatar, level and selected values.  */
     private DrawerAdapter adapter;
     /** The current drawer position selected by the user.  */
+    @Icicle
     int currSelectedPosition = 3;
     /** The complete parent drawer Layout module.  */
     private DrawerLayout drawerLayout;

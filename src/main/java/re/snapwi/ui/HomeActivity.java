@@ -62,6 +62,7 @@ import re.snapwi.event.SendGaEvent;
 import re.snapwi.event.SharePhotoEvent;
 import re.snapwi.event.ShowGigEvent;
 import re.snapwi.event.ShowProfileEvent;
+import re.snapwi.event.ShowToastEvent;
 import re.snapwi.event.ViewOnWebEvent;
 import re.snapwi.event.firebase.GigDetailPresenterOpenEvent;
 import re.snapwi.event.firebase.GigOpenEvent;
@@ -180,7 +181,7 @@ public class HomeActivity extends BusActivity
 
     /**
      * The picker delivers results here. Only the first chosen image is forwarded, as a file Uri
-     * string in the "image_uri" extra of an app-wide broadcast.
+     * string in the "image_uri" extra of a local broadcast.
      */
     MultiPickerWrapper.PickerUtilListener multiPickerWrapperListener = new MultiPickerWrapper.PickerUtilListener() {
         @Override
@@ -197,7 +198,7 @@ public class HomeActivity extends BusActivity
             Intent intent = new Intent();
             intent.setAction("re.snapwi.ui.PHOTO_URI_ACTION");
             intent.putExtra("image_uri", uri.toString());
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(intent);
         }
 
         @Override
@@ -248,14 +249,12 @@ public class HomeActivity extends BusActivity
             root.showContent();
             IntentUtils.handlePushNotification(getIntent());
         }
-        // The receiver is registered only on a fresh start and only with the local broadcast
-        // manager, so only in-process broadcasts reach it.
-        if (savedInstanceState == null) {
-            IntentFilter filter = new IntentFilter("com.filestack.android.BROADCAST_UPLOAD");
-            receiver = new UploadStatusReceiver();
-            LocalBroadcastManager.getInstance(this)
-                    .registerReceiver(receiver, filter);
-        }
+        // The receiver is registered on every create, since onDestroy unregisters it, and only
+        // with the local broadcast manager, so only in-process broadcasts reach it.
+        IntentFilter filter = new IntentFilter("com.filestack.android.BROADCAST_UPLOAD");
+        receiver = new UploadStatusReceiver();
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(receiver, filter);
 
         loadKeywordsBase();
         loadAmazonS3Key();
@@ -814,6 +813,11 @@ public class HomeActivity extends BusActivity
             intent.getStringExtra("status");
             Selection selection = intent.getParcelableExtra("selection");
             fileLink = (FileLink) intent.getSerializableExtra("fileLink");
+            // A failed upload carries no file link.
+            if (fileLink == null) {
+                UiUtils.toast(HomeActivity.this, R.string.unable_to_access_photo);
+                return;
+            }
             switch (FilePickerUtils.mAccessRights) {
                 case "photos_for_sale":
                     getAndUseAmazonS3Key();
@@ -822,7 +826,7 @@ public class HomeActivity extends BusActivity
                     Intent handleIntent = new Intent();
                     handleIntent.setAction("re.snapwi.ui.HANDLE_ACTION");
                     handleIntent.putExtra("handle_for_profile", fileLink.getHandle());
-                    sendBroadcast(handleIntent);
+                    LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(handleIntent);
                     break;
             }
         }
@@ -846,6 +850,11 @@ public class HomeActivity extends BusActivity
             call.enqueue(new retrofit2.Callback<FilestackKeyResponse>() {
                 @Override
                 public void onResponse(Call<FilestackKeyResponse> call, retrofit2.Response<FilestackKeyResponse> response) {
+                    // An HTTP error has no body.
+                    if (response.body() == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     String imageUrl = response.body().getKey();
                     if (fileLink != null) {
                         Uri uri = Uri.parse(fileLink.getHandle());
@@ -857,6 +866,8 @@ public class HomeActivity extends BusActivity
 
                 @Override
                 public void onFailure(Call<FilestackKeyResponse> call, Throwable t) {
+                    // Posted, since the callback may run off the main thread.
+                    Bus.post(new ShowToastEvent(R.string.unable_to_access_photo));
                 }
             });
         }

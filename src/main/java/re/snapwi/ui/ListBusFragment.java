@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,9 @@ public abstract class ListBusFragment<T extends Parcelable> extends StickyBusFra
     if (savedInstanceState != null) {
       items = savedInstanceState.getParcelableArrayList("ItemsKey");
       nextUrl = savedInstanceState.getString("NextUrlKey");
-      isFetchingItems = savedInstanceState.getBoolean("FetchingItemsKey");
+      // A request still runs only in the process that started it.
+      isFetchingItems = savedInstanceState.getBoolean("FetchingItemsKey")
+          && savedInstanceState.getInt("ProcessKey") == Process.myPid();
       offset = savedInstanceState.getInt("OffsetKey");
     }
   }
@@ -50,6 +53,7 @@ public abstract class ListBusFragment<T extends Parcelable> extends StickyBusFra
     outState.putParcelableArrayList("ItemsKey", items);
     outState.putString("NextUrlKey", nextUrl);
     outState.putBoolean("FetchingItemsKey", isFetchingItems);
+    outState.putInt("ProcessKey", Process.myPid());
     outState.putInt("OffsetKey", offset);
   }
 

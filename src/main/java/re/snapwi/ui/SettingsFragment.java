@@ -78,6 +78,12 @@ public class SettingsFragment extends StickyBusFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     @OnClick(R.id.notificationsSwitch)
     void onChecked() {
         // The switch has already flipped when the click arrives, so isChecked is the requested new

@@ -139,7 +139,7 @@ public abstract class WebviewFragment extends Fragment implements View.OnClickLi
 
     public static class UrlFragment extends WebviewFragment {
 
-        public static final String TAG = LevelingFragment.class.getName();
+        public static final String TAG = UrlFragment.class.getName();
 
         /**
          * The URL is kept in the arguments, so getUrl still works after the fragment is recreated

@@ -27,11 +27,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import re.snapwi.android.R;
+import re.snapwi.event.LikeErrorEvent;
 import re.snapwi.ui.HomeActivity;
 import re.snapwi.ui.gallery.PhotoGalleryFragment;
 import re.snapwi.ui.gallery.ReportPhotoFragment;
 import re.snapwi.ui.gig.GigDetailFragment;
 import re.snapwi.ui.manager.ManagerFragment;
+import re.snapwi.util.Bus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,9 +234,21 @@ public class GalleryTest extends ScreenCase {
         settle();
         PhotoGalleryFragment viewer = shown(home, android.R.id.content);
         assertEquals("Pour-over", text(viewer.getView(), R.id.detailDescriptionTextView));
+        int last = ((ViewPager) viewer.getView().findViewById(R.id.photoViewerViewPager)).getAdapter().getCount() - 1;
 
         menu(viewer, R.id.actionItemRemovePhoto);
         assertEquals(0, ((ViewPager) viewer.getView().findViewById(R.id.photoViewerViewPager)).getCurrentItem());
+        assertEquals("Market street glow", text(viewer.getView(), R.id.detailDescriptionTextView));
+
+        // A like of the last photo, sent before the removal, fails only now.
+        Thrown thrown = new Thrown();
+        Bus.register(thrown);
+        Bus.postSticky(new LikeErrorEvent(viewer.getArguments().getString("SourceIdKey"), "p3", last));
+        assertTrue("the viewer threw: " + thrown.list, thrown.list.isEmpty());
+
+        home = recreate(home); // back on the same photo, without the removed one
+        viewer = shown(home, android.R.id.content);
+        assertEquals(last, ((ViewPager) viewer.getView().findViewById(R.id.photoViewerViewPager)).getAdapter().getCount());
         assertEquals("Market street glow", text(viewer.getView(), R.id.detailDescriptionTextView));
     }
 

@@ -103,6 +103,17 @@ public class ManagerTest extends ScreenCase {
     }
 
     @Test
+    public void aFirstPageCutShortByTheSystemIsAskedForAgain() throws Exception {
+        signIn("sam", "shooter22");
+        HomeActivity home = (HomeActivity) launch();
+        home.onDrawerItemClicked(6);
+        home.getSupportFragmentManager().executePendingTransactions(); // the manager asks for its first page
+        home = recreate(home); // before the answer
+        assertNotNull("no page was asked for", uploads(home).getAdapter());
+        assertEquals(2, uploads(home).getAdapter().getItemCount());
+    }
+
+    @Test
     public void refusedRemoveToastsTheServersErrorAndKeepsTheRow() throws Exception {
         HomeActivity home = open("sam", "shooter22", 6);
         server.state().photos.remove(photo("p2"));

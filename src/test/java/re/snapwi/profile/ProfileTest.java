@@ -1,12 +1,16 @@
 package re.snapwi.profile;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -144,6 +148,20 @@ public class ProfileTest extends JobCase {
     }
 
     @Test
+    public void ownRowDrawnInAnotherUsersRowOpensNoProfile() throws Exception {
+        HomeActivity home = ownProfile("sam", "shooter22");
+        row(tab(profileOf(home, 2), "Tab2", R.id.followRecyclerView), 0).performClick();
+        settle();
+        RecyclerView followers = tab(profileOf(home, 3), "Tab3", R.id.followRecyclerView); // Sam and Andre
+        int own = "Sam Okafor".equals(text(row(followers, 0), R.id.followNameTextView)) ? 0 : 1;
+        RecyclerView.ViewHolder andresRow = followers.findViewHolderForAdapterPosition(1 - own);
+        followers.getAdapter().onBindViewHolder(andresRow, own); // as the list reuses a row on a scroll
+        andresRow.itemView.performClick();
+        settle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG + 4));
+    }
+
+    @Test
     public void j12_refusedFollowRevertsTheBoxAndToasts() throws Exception {
         HomeActivity home = ownProfile("sam", "shooter22");
         row(tab(profileOf(home, 2), "Tab2", R.id.followRecyclerView), 0).performClick();
@@ -253,8 +271,14 @@ public class ProfileTest extends JobCase {
                 new Intent().setData(Uri.fromFile(picked)));
         shadowOf(home).receiveResult(picker.intent, shadowOf(cloud).getResultCode(), shadowOf(cloud).getResultIntent());
         // The picker uploads the file on its own thread; Home then hands the handle on.
-        await(() -> shadowOf(home.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> "re.snapwi.ui.HANDLE_ACTION".equals(sent.getAction())));
+        boolean[] handedOn = {false};
+        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handedOn[0] = true;
+            }
+        }, new IntentFilter("re.snapwi.ui.HANDLE_ACTION"));
+        await(() -> handedOn[0]);
         settle();
         ((Toolbar) edit.findViewById(R.id.editProfileToolBar)).getMenu().performIdentifierAction(R.id.actionItemProfileEditSave, 0);
         settle();

@@ -7,11 +7,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.filestack.FileLink;
 import com.filestack.android.PickerActivity;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import re.snapwi.android.R;
 import re.snapwi.gig.GigCase;
@@ -102,6 +105,44 @@ public class PhotoSourcesTest extends GigCase {
         assertTrue(uploaded.get("key").getAsString().startsWith("fs_"));
         assertNull(fm(home).findFragmentByTag(PhotoUploadFragment.TAG));
         assertEquals(3, leadingCount(detail));
+    }
+
+    /** What the cloud picker broadcasts once its upload has ended. */
+    static void uploadEnded(Activity home, String status, FileLink link) throws Exception {
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.filestack.android.BROADCAST_UPLOAD")
+                .putExtra("status", status).putExtra("fileLink", link));
+        settle();
+    }
+
+    @Test
+    public void aCloudUploadEndingAfterHomeWasRebuiltOpensTheWizard() throws Exception {
+        signIn("sam", "shooter22");
+        Activity home = launch();
+        chooseSource(home, "Golden Hour Streets", 2);
+        ShadowActivity.IntentForResult picker = started(home, sent -> sent.getComponent() != null
+                && PickerActivity.class.getName().equals(sent.getComponent().getClassName()));
+        PickerActivity cloud = Robolectric.buildActivity(PickerActivity.class, picker.intent).setup().get();
+        Activity rebuilt = recreate(home); // while the picker covers it
+        ShadowActivity.IntentForResult system = shadowOf(cloud).getNextStartedActivityForResult();
+        shadowOf(cloud).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(photo(2400, 1600)));
+        shadowOf(rebuilt).receiveResult(picker.intent, shadowOf(cloud).getResultCode(), shadowOf(cloud).getResultIntent());
+        await(() -> fm(rebuilt).findFragmentByTag(PhotoUploadFragment.TAG) != null);
+    }
+
+    @Test
+    public void aCloudUploadThatFailsOrCannotBeStoredSaysSo() throws Exception {
+        signIn("sam", "shooter22");
+        Activity home = launch();
+        chooseSource(home, "Golden Hour Streets", 2);
+        int toasts = ShadowToast.shownToastCount();
+        uploadEnded(home, "failed", null);
+        uploadEnded(home, "completed", new FileLink("lost")); // a file the Filestack replacement does not hold
+        serverDown();
+        uploadEnded(home, "completed", new FileLink("lost"));
+        serverUp();
+        assertEquals(toasts + 3, ShadowToast.shownToastCount());
+        assertEquals(home.getString(R.string.unable_to_access_photo), ShadowToast.getTextOfLatestToast());
+        assertNull(fm(home).findFragmentByTag(PhotoUploadFragment.TAG));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -32,8 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-
-import de.greenrobot.event.SubscriberExceptionEvent;
 
 import re.snapwi.android.R;
 import re.snapwi.gig.GigCase;
@@ -121,13 +120,20 @@ public class UploadTest extends GigCase {
         return photos().get(photos().size() - 1);
     }
 
-    /** Hears what the bus's subscribers throw, which the bus itself only logs. */
-    public static class Thrown {
-        final List<Throwable> list = new ArrayList<>();
-
-        public void onEvent(SubscriberExceptionEvent event) {
-            list.add(event.throwable);
+    /** Adds the keywords city, night and street (ids 2, 6 and 10) in the keywords screen. */
+    static void addKeywords(Activity home, PermissionsFragment permissions) throws Exception {
+        permissions.getView().findViewById(R.id.addKeywordsButton).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        final KeywordsActivity keywords = Robolectric.buildActivity(KeywordsActivity.class, request.intent).setup().get();
+        final AutoCompleteTextView input = (AutoCompleteTextView) keywords.findViewById(R.id.edit_text_keywords);
+        await(input::isEnabled);
+        for (String word : new String[]{"city", "night", "street"}) {
+            input.setText(word);
+            keywords.findViewById(R.id.button_add_keyword).performClick();
         }
+        keywords.findViewById(R.id.button_save_keywords).performClick();
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(keywords).getResultIntent());
+        settle();
     }
 
     @Test
@@ -242,24 +248,37 @@ public class UploadTest extends GigCase {
         assertEquals(home.getString(R.string.keywords_must_de_5), dialogMessage()); // the gig asks for 3
         assertEquals(before, photos().size());
 
-        permissions.getView().findViewById(R.id.addKeywordsButton).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        final KeywordsActivity keywords = Robolectric.buildActivity(KeywordsActivity.class, request.intent).setup().get();
-        final AutoCompleteTextView input = (AutoCompleteTextView) keywords.findViewById(R.id.edit_text_keywords);
-        await(input::isEnabled);
-        for (String word : new String[]{"city", "night", "street"}) {
-            input.setText(word);
-            keywords.findViewById(R.id.button_add_keyword).performClick();
-        }
-        keywords.findViewById(R.id.button_save_keywords).performClick();
-        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(keywords).getResultIntent());
-        settle();
+        addKeywords(home, permissions);
         menu(permissions, R.id.permissionsToolbar);
 
         JsonObject uploaded = awaitUpload(before);
         assertEquals("g2", uploaded.get("gig_id").getAsString());
         assertEquals("[2,6,10]", uploaded.get("keyword_ids").toString());
         assertEquals("true", uploaded.get("legal_permission").getAsString());
+    }
+
+    @Test
+    public void wizardOpenedOfflineSavesAgainOnlineWithTheSameKeywords() throws Exception {
+        signIn("sam", "shooter22");
+        Activity home = launch();
+        openDrawerItem(home, 0);
+        click(home, R.id.profileSubmitButton);
+        Thrown thrown = new Thrown();
+        Bus.register(thrown);
+        serverDown();
+        pickFromGallery(home, new Intent().setData(photo(1200, 900))); // its config and roles get no answer
+        PermissionsFragment permissions = page(home, PermissionsFragment.class);
+        assertTrue("a screen threw: " + thrown.list, thrown.list.isEmpty());
+        check(permissions, R.id.haveRightSwitch);
+        check(permissions, R.id.noRadioButton);
+        addKeywords(home, permissions);
+        menu(permissions, R.id.permissionsToolbar);
+        await(() -> home.getString(R.string.unable_to_save_photo_check_connection).equals(ShadowToast.getTextOfLatestToast()));
+
+        serverUp();
+        int before = photos().size();
+        menu(permissions, R.id.permissionsToolbar);
+        assertEquals("[2,6,10]", awaitUpload(before).get("keyword_ids").toString());
     }
 
     @Test
@@ -274,7 +293,7 @@ public class UploadTest extends GigCase {
         click(home, R.id.editAvatarIconImageView);
         int before = photos().size();
         // What the picker hands on once the avatar is taken and cropped.
-        home.sendBroadcast(new Intent("re.snapwi.ui.PHOTO_URI_ACTION").putExtra("image_uri", photo(900, 900).toString()));
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("re.snapwi.ui.PHOTO_URI_ACTION").putExtra("image_uri", photo(900, 900).toString()));
         awaitUpload(before);
         fm(home).popBackStack();
         settle();

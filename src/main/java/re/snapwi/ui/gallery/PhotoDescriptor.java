@@ -49,6 +49,7 @@ public class PhotoDescriptor implements PageDescriptor {
 
     protected PhotoDescriptor(Parcel in) {
         image = (Image) in.readValue(Image.class.getClassLoader());
+        index = in.readInt();
     }
 
     @Override
@@ -58,8 +59,8 @@ public class PhotoDescriptor implements PageDescriptor {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the image is written. The Parcel constructor must read back exactly what is written
-        // here, in the same order.
+        // The Parcel constructor must read back exactly what is written here, in the same order.
         dest.writeValue(image);
+        dest.writeInt(index);
     }
 }

@@ -149,6 +149,8 @@ public class PhotoGalleryFragment extends StickyBusFragment
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
+		bundle.putParcelableArrayList(IMAGES_KEY, images);
+		bundle.putInt(START_POSITION_KEY, position);
 		Log.d("AAAA", "PhotoGalleryFragment: " + bundle.size());
 	}
 
@@ -159,14 +161,14 @@ public class PhotoGalleryFragment extends StickyBusFragment
 			Bundle savedInstanceState) {
 
 		Bundle args;
-		// images and sourceId are not @Icicle fields, so after recreation they are read from the
-		// arguments again.
+		// After recreation images and position come from the saved state, so removed photos stay
+		// removed and the photo shown stays; the rest is read from the arguments again.
 		if (savedInstanceState != null) {
 			args = getArguments();
 			imageId = args.getString(IMAGE_ID_KEY);
-			images = args.getParcelableArrayList(IMAGES_KEY);
+			images = savedInstanceState.getParcelableArrayList(IMAGES_KEY);
 			sourceId = args.getString(SOURCE_ID_KEY);
-			position = args.getInt(START_POSITION_KEY, 0);
+			position = savedInstanceState.getInt(START_POSITION_KEY, 0);
 		}
 
 		flipper = new RetryLayout(getActivity());
@@ -514,7 +516,8 @@ public class PhotoGalleryFragment extends StickyBusFragment
 	 */
 	public void onEventMainThread(LikeErrorEvent event) {
 		if (sourceId.equals(event.getSourceId())) {
-			if(images != null && !images.isEmpty()) {
+			// Photos removed since the like leave fewer positions.
+			if(images != null && event.getPosition() < images.size()) {
 				Image image = images.get(event.getPosition());
 				if (image.getPhotoId().equals(event.getPhotoId())) {
 					int likeCount = image.getLikeCount();
@@ -527,8 +530,11 @@ public class PhotoGalleryFragment extends StickyBusFragment
 					image.setLikeCount(likeCount);
 					image.setLikeStatus(!image.isLikingPhoto());
 				}
-				detailBinder.setLikeCheckBoxStatus(image.isLikingPhoto(),
-						image.getLikeCount());
+				// The box shows the photo on screen, which may be another one by now.
+				if (event.getPosition() == position) {
+					detailBinder.setLikeCheckBoxStatus(image.isLikingPhoto(),
+							image.getLikeCount());
+				}
 			}
 			UiUtils.toast(getActivity(), R.string.unable_to_set_like);
 		}

@@ -342,6 +342,7 @@ public class GigDetailFragment extends Fragment implements Toolbar.OnMenuItemCli
         counterTextView.setText(GigUtils.getGigStateLabelBy(gig.getState()));
         // Only open gigs get a countdown. Closed ones get a disabled, grayed submit button.
         if (gig.isOpen()) {
+            if (timer != null) timer.cancel();
             timer = new GigTimer(counterTextView, gig.getCloseTime());
             timer.start();
         } else {

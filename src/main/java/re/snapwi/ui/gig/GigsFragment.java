@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import icepick.Icepick;
+import icepick.Icicle;
 
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
     /**
      * Starts at 0, which is "none" in SORT_API_KEYS; explorers start at 2 on a fresh create.
      */
+    @Icicle
     int sortPostition = 0;
 
     @Inject

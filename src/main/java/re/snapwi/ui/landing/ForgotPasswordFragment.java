@@ -79,8 +79,8 @@ public class ForgotPasswordFragment extends Fragment implements TextWatcher, Vie
         service.forgotPassword(new AccountEmail(getEmail()), new Callback<ResultResponse>() {
             @Override public void success(ResultResponse result, Response response) {
                 Bus.post(new ProgressFragment.DismissEvent());
-                // An error may come inside a successful response and is shown as a toast. A
-                // network failure only dismisses the progress dialog.
+                // An error may come inside a successful response and is shown as a toast, as is a
+                // failed request.
                 if (result.hasError()) {
                     UiUtils.toast(getActivity(), result.getError());
                 } else {
@@ -90,6 +90,7 @@ public class ForgotPasswordFragment extends Fragment implements TextWatcher, Vie
 
             @Override public void failure(RetrofitError error) {
                 Bus.post(new ProgressFragment.DismissEvent());
+                UiUtils.toast(getActivity(), R.string.unable_to_reset_password);
             }
         });
     }

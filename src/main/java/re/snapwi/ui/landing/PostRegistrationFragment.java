@@ -16,6 +16,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import javax.inject.Inject;
+
 import re.snapwi.App;
 import re.snapwi.android.R;
 import re.snapwi.presenter.PostRegistrationPresenter;
@@ -28,8 +30,8 @@ import re.snapwi.util.UiUtils;
  */
 public class PostRegistrationFragment extends Fragment implements View.OnClickListener, PostRegistrationPresenter.Listener {
 
-    Picasso picasso;
-    PostRegistrationPresenter presenter;
+    @Inject Picasso picasso;
+    @Inject PostRegistrationPresenter presenter;
 
     private ImageView avatar;
     private EditText location;

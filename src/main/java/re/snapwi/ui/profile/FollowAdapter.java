@@ -117,9 +117,12 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             // Set on every bind so that a recycled row never keeps an ambassador border. The
             // border is transparent for everyone else.
             avatar.setBorderColor(ambassador);
-            // Rows for the logged-in user get no profile-opening listener here.
+            // Rows for the logged-in user get no profile-opening listener, and lose one that a
+            // reused row had.
             if (item.getUserId() != loginUserId) {
                 card.setOnClickListener(new ShowProfileOnClickListener(item));
+            } else {
+                card.setOnClickListener(null);
             }
             followImageView.setVisibility(item.isLoggedInUser() ? View.GONE : View.VISIBLE);
             followImageView.setImageResource(following ? R.drawable.icon_following : R.drawable.icon_unfollowing);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -97,11 +98,11 @@ public class ProfileEditFragment extends StickyBusFragment
 
     IntentFilter filter = new IntentFilter("re.snapwi.ui.HANDLE_ACTION");
     filestackHandleReceiver = new FilestackHandleReceiver();
-    getActivity().registerReceiver(filestackHandleReceiver, filter);
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(filestackHandleReceiver, filter);
 
     IntentFilter filterPhotoUrl = new IntentFilter("re.snapwi.ui.PHOTO_URI_ACTION");
     photoUriReceiver = new PhotoUriReceiver();
-    getActivity().registerReceiver(photoUriReceiver, filterPhotoUrl);
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(photoUriReceiver, filterPhotoUrl);
 
     if (defaultStyles == null) {
       Callback<PhotoStyles> stylesCallback = new Callback<PhotoStyles>() {
@@ -118,8 +119,8 @@ public class ProfileEditFragment extends StickyBusFragment
 
   @Override public void onDestroy() {
     super.onDestroy();
-    getActivity().unregisterReceiver(filestackHandleReceiver);
-    getActivity().unregisterReceiver(photoUriReceiver);
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filestackHandleReceiver);
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(photoUriReceiver);
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -263,7 +264,7 @@ public class ProfileEditFragment extends StickyBusFragment
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (FilestackPicker
-        .canReadResult(requestCode, Activity.RESULT_OK)) {
+        .canReadResult(requestCode, resultCode)) {
       Bus.postSticky(new ActivityResultEvent(requestCode, resultCode, data));
     }
   }

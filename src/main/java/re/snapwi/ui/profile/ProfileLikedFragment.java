@@ -74,7 +74,9 @@ public class ProfileLikedFragment extends ListBusFragment<Image> implements Like
         Bus.removeStickyEvent(event);
         if (isStaleData(event.getResponse())) return;
 
-        updateViewsFromEvent(event);
+        if (event.isMatchingId(userId)) {
+            updateViewsFromEvent(event);
+        }
     }
 
     @Override

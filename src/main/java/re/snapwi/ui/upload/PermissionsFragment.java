@@ -89,8 +89,8 @@ public class PermissionsFragment extends StickyBusFragment
      */
     private ArrayList<Keyword> mAlKeywords = new ArrayList<>();
     /**
-     * Filled from mAlKeywords on each save attempt. Cleared only when the minimum keyword count is
-     * not met.
+     * Filled afresh from mAlKeywords on each save attempt, and cleared when the minimum keyword
+     * count is not met.
      */
     private final ArrayList<Integer> mAlKeywordsId = new ArrayList<>();
     private UploadStateEvent stateEvent;
@@ -372,6 +372,7 @@ public class PermissionsFragment extends StickyBusFragment
         }
 
         if (mAlKeywords != null) {
+            mAlKeywordsId.clear();
             for (int i = 0; i < mAlKeywords.size(); i++){
                 mAlKeywordsId.add(mAlKeywords.get(i).getId());
             }
@@ -414,7 +415,7 @@ public class PermissionsFragment extends StickyBusFragment
             mKeywords = event.getConfigResponse().getConfig().isKeywords();
             mKeywordsCount = event.getConfigResponse().getConfig().getMinKeywordsCount();
         } else {
-            mError = event.getError().getBody().toString();
+            mError = String.valueOf(event.getError().getBody());
         }
     }
 
@@ -424,7 +425,7 @@ public class PermissionsFragment extends StickyBusFragment
             // it.
             mRoleMassUpload = event.getRolesResponse().getData().isMassUpload();
         } else {
-            mError = event.getRetrofitError().getBody().toString();
+            mError = String.valueOf(event.getRetrofitError().getBody());
         }
     }
 

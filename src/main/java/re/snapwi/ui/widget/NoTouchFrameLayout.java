@@ -39,8 +39,8 @@ public class NoTouchFrameLayout extends FrameLayout implements View.OnTouchListe
     };
 
     @Override public boolean onTouch(View v, MotionEvent event) {
-        // This fires for each MotionEvent of a gesture, not once per tap.
-        if(popBackStackOnClick) Bus.post(new PopBackstackEvent());
+        // This fires for each MotionEvent of a gesture, so only the one that ends it pops.
+        if(popBackStackOnClick && event.getAction() == MotionEvent.ACTION_UP) Bus.post(new PopBackstackEvent());
         return true;
     }
 }
