@@ -1,5 +1,6 @@
 package re.snapwi.controller;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -68,7 +69,7 @@ public class GigChoicePhotoController implements ChoicePhotoController {
             int choice = event.getChoice();
             // 0 = camera, 1 = gallery, 2 = file picker
             if (choice == 0) {
-                String[] permissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (PermissionHelper.checkPermissions(event.getContext(), permissions,
                         "You need following permissions:")) {
                     CameraHelper.createAsync(context.getContentResolver(), gigId);
@@ -96,7 +97,7 @@ public class GigChoicePhotoController implements ChoicePhotoController {
     @Override
     public void onActivityResult(Gig gig, final int requestCode, final Intent data) {
         if (FilestackPicker.canReadResult(requestCode, Activity.RESULT_OK)) {
-            FilePickerUtils.postChosenPhotoEvent(data, gig);
+            FilePickerUtils.getFirstSelection(data, gig);
         } else if (IntentUtils.isCameraRequest(requestCode) && helper != null) {
             helper.postChosenPhotoEvent(data, context.getContentResolver(), gig);
         } else if (IntentUtils.isGalleryRequest(requestCode)) {

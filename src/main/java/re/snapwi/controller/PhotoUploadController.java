@@ -189,10 +189,10 @@ public class PhotoUploadController {
     public static class UploadEvent {
         String error;
         String gigId;
-        public boolean wasSuccesful;
+        public boolean wasSuccessful;
 
-        public UploadEvent(boolean wasSuccesful, String gigId) {
-            this.wasSuccesful = wasSuccesful;
+        public UploadEvent(boolean wasSuccessful, String gigId) {
+            this.wasSuccessful = wasSuccessful;
             this.gigId = gigId;
         }
 
@@ -205,8 +205,8 @@ public class PhotoUploadController {
             this.gigId = gigId;
         }
 
-        public boolean wasSuccesful() {
-            return wasSuccesful;
+        public boolean wasSuccessful() {
+            return wasSuccessful;
         }
 
         public boolean isNotForGig() {

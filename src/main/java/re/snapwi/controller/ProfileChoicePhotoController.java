@@ -1,5 +1,6 @@
 package re.snapwi.controller;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -69,7 +70,7 @@ public class ProfileChoicePhotoController implements ChoicePhotoController {
             int choice = event.getChoice();
             // 0 = camera, 1 = gallery, 2 = file picker
             if (choice == 0) {
-                String[] permissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (PermissionHelper.checkPermissions(event.getContext(), permissions,
                         "You need following permissions:")) {
                     // The camera activity is started from the StartCameraAppEvent handler, not
@@ -103,7 +104,7 @@ public class ProfileChoicePhotoController implements ChoicePhotoController {
     public void onActivityResult(Gig gig, final int requestCode, final Intent data) {
         // RESULT_OK is passed because this method receives no result code.
         if (FilestackPicker.canReadResult(requestCode, Activity.RESULT_OK)) {
-            FilePickerUtils.postChosenPhotoEvent(data, null);
+            FilePickerUtils.getFirstSelection(data, null);
         } else if (IntentUtils.isCameraRequest(requestCode) && helper != null) {
             helper.postChosenPhotoEvent(data, context.getContentResolver(), null);
         } else if (IntentUtils.isGalleryRequest(requestCode)) {

@@ -131,7 +131,7 @@ public interface AppComponent {
     void inject(RequirementsFragment requirementsFragment);
 
     // presenter
-    PnRegistrationController.PustNotificationsComponent plus(PnRegistrationController.PustNotificationsModule pustNotificationsModule);
+    PnRegistrationController.PushNotificationsComponent plus(PnRegistrationController.PushNotificationsModule pushNotificationsModule);
 
     /**
      * Each plus call takes a module instance built by the caller, so per-screen values held in

@@ -62,9 +62,9 @@ import re.snapwi.notification.GcmBroadcastReceiver_MembersInjector;
 import re.snapwi.notification.PnRegisterIntentService;
 import re.snapwi.notification.PnRegisterIntentService_MembersInjector;
 import re.snapwi.notification.PnRegistrationController;
-import re.snapwi.notification.PnRegistrationController_PustNotificationsModule_ProvideContentResolverFactory;
-import re.snapwi.notification.PnRegistrationController_PustNotificationsModule_ProvideGcmFactory;
-import re.snapwi.notification.PnRegistrationController_PustNotificationsModule_ProvideProjectNumberFactory;
+import re.snapwi.notification.PnRegistrationController_PushNotificationsModule_ProvideContentResolverFactory;
+import re.snapwi.notification.PnRegistrationController_PushNotificationsModule_ProvideGcmFactory;
+import re.snapwi.notification.PnRegistrationController_PushNotificationsModule_ProvideProjectNumberFactory;
 import re.snapwi.presenter.FacebookLinkPresenter;
 import re.snapwi.presenter.FacebookLinkPresenter_FacebookLinkModule_ProvideAccountFactory;
 import re.snapwi.presenter.FacebookLinkPresenter_FacebookLinkModule_ProvideListenerFactory;
@@ -282,8 +282,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(DrawerFragment activity) {
-    injectDrawerFragment(activity);
+  public void inject(DrawerFragment fragment) {
+    injectDrawerFragment(fragment);
   }
 
   @Override
@@ -422,8 +422,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(GcmBroadcastReceiver fragment) {
-    injectGcmBroadcastReceiver(fragment);
+  public void inject(GcmBroadcastReceiver receiver) {
+    injectGcmBroadcastReceiver(receiver);
   }
 
   @Override
@@ -477,8 +477,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PnRegistrationController.PustNotificationsComponent plus(PnRegistrationController.PustNotificationsModule module) {
-    return new PustNotificationsComponentImpl(module);
+  public PnRegistrationController.PushNotificationsComponent plus(PnRegistrationController.PushNotificationsModule module) {
+    return new PushNotificationsComponentImpl(module);
   }
 
   /**
@@ -1020,10 +1020,10 @@ public final class DaggerAppComponent implements AppComponent {
    * Builds a registration controller for each PnRegisterIntentService injection. Nothing in this
    * class is memoized.
    */
-  private final class PustNotificationsComponentImpl implements PnRegistrationController.PustNotificationsComponent {
-    private PnRegistrationController.PustNotificationsModule pustNotificationsModule;
+  private final class PushNotificationsComponentImpl implements PnRegistrationController.PushNotificationsComponent {
+    private PnRegistrationController.PushNotificationsModule pushNotificationsModule;
 
-    private PustNotificationsComponentImpl(PnRegistrationController.PustNotificationsModule module) {
+    private PushNotificationsComponentImpl(PnRegistrationController.PushNotificationsModule module) {
       initialize(module);
     }
 
@@ -1031,18 +1031,18 @@ public final class DaggerAppComponent implements AppComponent {
      * A new GCM handle is requested from the module each time, using the app context.
      */
     private GoogleCloudMessaging getGoogleCloudMessaging() {
-      return PnRegistrationController_PustNotificationsModule_ProvideGcmFactory.proxyProvideGcm(pustNotificationsModule, provideContextProvider.get());
+      return PnRegistrationController_PushNotificationsModule_ProvideGcmFactory.proxyProvideGcm(pushNotificationsModule, provideContextProvider.get());
     }
 
     private ContentResolver getContentResolver() {
-      return PnRegistrationController_PustNotificationsModule_ProvideContentResolverFactory.proxyProvideContentResolver(pustNotificationsModule, provideContextProvider.get());
+      return PnRegistrationController_PushNotificationsModule_ProvideContentResolverFactory.proxyProvideContentResolver(pushNotificationsModule, provideContextProvider.get());
     }
 
     /**
      * The project number is looked up through the module on every call.
      */
     private String getString() {
-      return PnRegistrationController_PustNotificationsModule_ProvideProjectNumberFactory.proxyProvideProjectNumber(pustNotificationsModule, provideContextProvider.get());
+      return PnRegistrationController_PushNotificationsModule_ProvideProjectNumberFactory.proxyProvideProjectNumber(pushNotificationsModule, provideContextProvider.get());
     }
 
     /**
@@ -1054,13 +1054,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(PnRegistrationController.PustNotificationsModule module) {
-      this.pustNotificationsModule = Preconditions.checkNotNull(module);
+    private void initialize(PnRegistrationController.PushNotificationsModule module) {
+      this.pushNotificationsModule = Preconditions.checkNotNull(module);
     }
 
     @Override
-    public void inject(PnRegisterIntentService fragment) {
-      injectPnRegisterIntentService(fragment);
+    public void inject(PnRegisterIntentService intentService) {
+      injectPnRegisterIntentService(intentService);
     }
 
     private PnRegisterIntentService injectPnRegisterIntentService(PnRegisterIntentService instance) {

@@ -6,12 +6,12 @@ import re.snapwi.io.ImageResponse;
 import retrofit.RetrofitError;
 
 public class PhotoByIdEvent {
-  private ImageResponse profileResponse;
+  private ImageResponse imageResponse;
   private RetrofitError error;
   private String photoId;
 
   public PhotoByIdEvent(ImageResponse response, String photoId) {
-    this.profileResponse = response;
+    this.imageResponse = response;
     this.photoId = photoId;
   }
 
@@ -21,13 +21,13 @@ public class PhotoByIdEvent {
   }
 
   public boolean hasError() {
-    // A response without an image also counts as an error. On success profileResponse must be
+    // A response without an image also counts as an error. On success imageResponse must be
     // non-null.
-    return error != null || !profileResponse.hasImage();
+    return error != null || !imageResponse.hasImage();
   }
 
   public Image getImage() {
-    return profileResponse.getImage();
+    return imageResponse.getImage();
   }
 
   public boolean matchesById(String photoId) {

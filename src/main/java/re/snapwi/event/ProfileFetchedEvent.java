@@ -12,9 +12,9 @@ public abstract class ProfileFetchedEvent {
   private Response response;
   private int userId;
 
-  public ProfileFetchedEvent(ProfileResponse response, Response response1, int userId) {
-    this.profileResponse = response;
-    this.response = response1;
+  public ProfileFetchedEvent(ProfileResponse profileResponse, Response response, int userId) {
+    this.profileResponse = profileResponse;
+    this.response = response;
     this.userId = userId;
   }
 
@@ -27,9 +27,9 @@ public abstract class ProfileFetchedEvent {
    * Overwrites fields in place and returns this for chaining. An earlier error is kept, so
    * hasError stays true after failure then success.
    */
-  public ProfileFetchedEvent success(ProfileResponse response, Response response1, int userId) {
-    this.profileResponse = response;
-    this.response = response1;
+  public ProfileFetchedEvent success(ProfileResponse profileResponse, Response response, int userId) {
+    this.profileResponse = profileResponse;
+    this.response = response;
     this.userId = userId;
 
     return this;

@@ -11,8 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class Action implements Parcelable {
 
     /**
-     * Values of the type field. YOU_FOLLOWED_BY_USER is 0, which isOfFollowType tests for
-     * directly.
+     * Values of the type field.
      */
     public static final int YOU_FOLLOWED_BY_USER = 0;
     public static final int YOU_FOLLOWING_USER = 1;
@@ -92,7 +91,7 @@ public class Action implements Parcelable {
     private String activistUsername;
 
     @SerializedName("activity_user_id")
-    int activitistUserId;
+    int activistUserId;
 
     @SerializedName("photo_id")
     String photoId;
@@ -137,15 +136,15 @@ public class Action implements Parcelable {
         return type == YOU_SUBMITTED_PHOTO_TO_MARKET;
     }
 
-    public int getActivitistUserId() {
-        return activitistUserId;
+    public int getActivistUserId() {
+        return activistUserId;
     }
 
     /**
      * Zero or negative counts as no activist.
      */
     public boolean hasActivistId() {
-        return activitistUserId > 0;
+        return activistUserId > 0;
     }
 
 
@@ -215,11 +214,8 @@ public class Action implements Parcelable {
         return photoThumbUrl != null;
     }
 
-    /**
-     * Compares with the literal 0, the value of YOU_FOLLOWED_BY_USER.
-     */
     public boolean isOfFollowType() {
-        return type == 0;
+        return type == YOU_FOLLOWED_BY_USER;
     }
 
     public boolean alsoFollowingBack() {
@@ -239,7 +235,7 @@ public class Action implements Parcelable {
         message = in.readString();
         type = in.readInt();
         activistUsername = in.readString();
-        activitistUserId = in.readInt();
+        activistUserId = in.readInt();
         photoId = in.readString();
         photoThumbUrl = in.readString();
         gigId = in.readString();
@@ -260,7 +256,7 @@ public class Action implements Parcelable {
         dest.writeString(message);
         dest.writeInt(type);
         dest.writeString(activistUsername);
-        dest.writeInt(activitistUserId);
+        dest.writeInt(activistUserId);
         dest.writeString(photoId);
         dest.writeString(photoThumbUrl);
         dest.writeString(gigId);

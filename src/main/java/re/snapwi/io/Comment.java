@@ -82,7 +82,7 @@ public class Comment implements Parcelable, Comparable<Comment> {
 	 * Only the value 1 counts as ambassador.
 	 */
 	public boolean isAmbassador() {
-		return ambassador == 1;
+		return ambassador == Profile.AMBASSADOR;
 	}
 
 	public Comment createdAt(long createdAt) {

@@ -10,7 +10,7 @@ public class CommentResponse {
 	private boolean result;
 
 	@SerializedName("comment_id")
-	private String commendId;
+	private String commentId;
 
 	private String error;
 
@@ -18,11 +18,11 @@ public class CommentResponse {
 	 * True only when a comment_id came back; result and error have no getters.
 	 */
 	public boolean hasId() {
-		return commendId != null;
+		return commentId != null;
 	}
 
 	public String getId() {
-		return commendId;
+		return commentId;
 	}
 
 }

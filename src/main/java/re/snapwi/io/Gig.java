@@ -112,7 +112,7 @@ public class Gig implements Parcelable {
      * Non-zero upload_status codes saying why the user can't submit; 0 means eligible.
      */
     private static final int
-            BE_ATLEAST_SHOOTER = 1,
+            BE_AT_LEAST_SHOOTER = 1,
     OVER_SUBMIT_LIMIT = 2,
             LEVEL_LOW = 3,
     NOT_INVITED_TO_GIG = 4;
@@ -138,7 +138,7 @@ public class Gig implements Parcelable {
     private long closeTime;
 
     public boolean isShooterLevelNeeded() {
-        return gigEligibility == BE_ATLEAST_SHOOTER;
+        return gigEligibility == BE_AT_LEAST_SHOOTER;
     }
 
     public boolean isAbovePhotoSubmitLimit() {

@@ -47,7 +47,7 @@ public class Image implements Parcelable {
     @SerializedName("gig_status")
     private int gigStatus;
     @SerializedName("gig_state")
-    private int gitState;
+    private int gigState;
     @SerializedName("gig_title")
     private String gigTitle;
     @SerializedName("caption")
@@ -188,7 +188,7 @@ public class Image implements Parcelable {
      * shows as closed.
      */
     public int getGigStateStringRes() {
-        switch (gitState) {
+        switch (gigState) {
             case 0:
                 return R.string.open;
             case 1:
@@ -470,7 +470,7 @@ public class Image implements Parcelable {
         this.orientation = in.readString();
         this.gigId = in.readString();
         this.gigStatus = in.readInt();
-        this.gitState = in.readInt();
+        this.gigState = in.readInt();
         this.gigTitle = in.readString();
         this.description = in.readString();
         this.camera = in.readString();
@@ -516,7 +516,7 @@ public class Image implements Parcelable {
         dest.writeString(this.orientation);
         dest.writeString(this.gigId);
         dest.writeInt(this.gigStatus);
-        dest.writeInt(this.gitState);
+        dest.writeInt(this.gigState);
         dest.writeString(this.gigTitle);
         dest.writeString(this.description);
         dest.writeString(this.camera);

@@ -9,7 +9,7 @@ public class PhotoReport {
     public static final int SEXUAL = 0;
     public static final int GRAPHIC = 1;
     public static final int COPYRIGHT = 2;
-    public static final int IRRELAVENT = 3;
+    public static final int IRRELEVANT = 3;
     public static final int KEYWORDS = 4;
     @SerializedName("photo_id")
     String photoId;

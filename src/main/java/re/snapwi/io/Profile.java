@@ -160,11 +160,10 @@ public class Profile implements Parcelable {
     }
 
     /**
-     * True only when the level is exactly 0. The double negation equals levelPhotographer ==
-     * EXPLORER.
+     * True only when the level is exactly 0.
      */
     public boolean isExplorer() {
-        return !(levelPhotographer != EXPLORER);
+        return levelPhotographer == EXPLORER;
     }
 
     public boolean isPro() {
@@ -184,7 +183,7 @@ public class Profile implements Parcelable {
      * true.
      */
     public boolean isAmbassador() {
-        return !(ambassador != AMBASSADOR);
+        return ambassador == AMBASSADOR;
     }
 
     public int getAmbassador() {
@@ -267,8 +266,7 @@ public class Profile implements Parcelable {
      * points exceed the target.
      */
     public String pointsToNextLevel() {
-        int points2NextLevel = nextLevelPoints - points;
-        return String.valueOf(points2NextLevel);
+        return String.valueOf(nextLevelPoints - points);
     }
 
     public int getLevelPhotographer() {
@@ -334,7 +332,7 @@ public class Profile implements Parcelable {
         followingStatus = FOLLOWING;
     }
 
-    public void setAsNotFolling() {
+    public void setAsNotFollowing() {
         followingStatus = UNFOLLOWING;
     }
 

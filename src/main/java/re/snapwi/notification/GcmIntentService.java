@@ -71,7 +71,7 @@ public class GcmIntentService extends IntentService {
 
     /**
      * The checks run in order and contains is case-sensitive, so callers pass lowercased text. A
-     * message with both "request" and "liked" yields 7, and one with no match yields -1.
+     * message with both "request" and "liked" yields 5, and one with no match yields -1.
      */
     public int matchMessageToView(String pnMessage) {
         if(pnMessage.contains("work with you"))

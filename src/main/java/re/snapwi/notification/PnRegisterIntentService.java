@@ -49,7 +49,7 @@ public class PnRegisterIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         ((App) getApplication()).
                 component().
-                plus(new PnRegistrationController.PustNotificationsModule()).
+                plus(new PnRegistrationController.PushNotificationsModule()).
                 inject(this);
 
         if(intent.getAction().equals(REGISTRATION_ACTION)) {

@@ -158,7 +158,7 @@ public class PnRegistrationController {
      * Supplies the values PnRegistrationController needs beyond the parent component.
      */
     @Module
-    public static class PustNotificationsModule {
+    public static class PushNotificationsModule {
         @Provides public String provideProjectNumber(Context context) {
             return context.getString(R.string.project_number);
         }
@@ -172,8 +172,8 @@ public class PnRegistrationController {
         }
     }
 
-    @Subcomponent(modules = { PustNotificationsModule.class })
-    public interface PustNotificationsComponent {
+    @Subcomponent(modules = { PushNotificationsModule.class })
+    public interface PushNotificationsComponent {
         void inject(PnRegisterIntentService intentService);
     }
 

@@ -82,13 +82,11 @@ public class FacebookLinkPresenter
         else
         {
             bus.post(new ShowProgressFragmentEvent(R.string.registering_account));
-            // This local shadows the field: the field is the Facebook account, and the local is
-            // the create request built from it.
-            CreateAccount account = FBUtils.newAccount(this.account);
-            account.username(email)
-                   .password(password);
+            CreateAccount newAccount = FBUtils.newAccount(this.account);
+            newAccount.username(email)
+                      .password(password);
 
-            service.createAccount(account, RestUtils.getAccountResponseCallback());
+            service.createAccount(newAccount, RestUtils.getAccountResponseCallback());
         }
     }
 
@@ -158,7 +156,7 @@ public class FacebookLinkPresenter
             // Authorization is recorded before the success event so handlers of that event already
             // see the user as authorized.
             prefs.setUserAsAuthorized();
-            bus.post(new LoginPresenter.SuccesfulLoginEvent());
+            bus.post(new LoginPresenter.SuccessfulLoginEvent());
         }
     }
 

@@ -94,18 +94,18 @@ public class LandingPresenter
             service.getMyInfo("2.5.3", "1671", new Callback<MyInfoResponse>()
             {
                 @Override
-                public void success(MyInfoResponse messageResponse, Response response)
+                public void success(MyInfoResponse myInfoResponse, Response response)
                 {
                     Bus.post(new ProgressFragment.DismissEvent());
 
                     // There are three outcomes: success authorizes the user, an error aborts, and
                     // anything else opens the link view using the email the server returned.
-                    if (messageResponse.isSuccessful())
+                    if (myInfoResponse.isSuccessful())
                     {
                         prefs.setUserAsAuthorized();
-                        Bus.post(new LoginPresenter.SuccesfulLoginEvent());
+                        Bus.post(new LoginPresenter.SuccessfulLoginEvent());
                     }
-                    else if (messageResponse.hasError())
+                    else if (myInfoResponse.hasError())
                     {
                         Bus.post(new ShowToastEvent(R.string.unable_to_connect_through_fb));
                         FBUtils.clearSession();
@@ -113,8 +113,8 @@ public class LandingPresenter
                     }
                     else
                     {
-                        boolean hasEmail = messageResponse.hasEmail();
-                        FBUtils.FBAccount account = FBUtils.toAccount(user, fbToken, messageResponse.getEmail(), hasEmail);
+                        boolean hasEmail = myInfoResponse.hasEmail();
+                        FBUtils.FBAccount account = FBUtils.toAccount(user, fbToken, myInfoResponse.getEmail(), hasEmail);
                         Bus.post(new FBUtils.ShowFacebookLinkViewEvent(account));
                     }
                 }
@@ -151,7 +151,7 @@ public class LandingPresenter
             }
             else
             {
-                final String email = FBUtils.getEmailFromResponse(event.getRequest());
+                final String email = FBUtils.getEmailFromResponse(event.getResponse());
 
                 if (email == null)
                 {

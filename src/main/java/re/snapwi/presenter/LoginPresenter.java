@@ -96,7 +96,7 @@ public class LoginPresenter {
         } else {
             // A failed authorization write is reported with the same toast as an auth error.
             if (prefs.setUserAsAuthorized()) {
-                bus.post(new SuccesfulLoginEvent());
+                bus.post(new SuccessfulLoginEvent());
             } else {
                 bus.post(new ShowToastEvent(R.string.unable_to_login_message));
             }
@@ -125,7 +125,7 @@ public class LoginPresenter {
         return true;
     }
 
-    public static class SuccesfulLoginEvent {}
+    public static class SuccessfulLoginEvent {}
     public static class ShowForgotPasswordViewEvent {}
 
     @Module

@@ -90,9 +90,9 @@ public class PostRegistrationPresenter {
         bus.removeStickyEvent(event);
         bus.post(new ProgressFragment.DismissEvent());
 
-        if (event.isSuccesful()) {
+        if (event.isSuccessful()) {
             // Posts the same success event that LoginPresenter posts after a login.
-            bus.post(new LoginPresenter.SuccesfulLoginEvent());
+            bus.post(new LoginPresenter.SuccessfulLoginEvent());
         } else {
             bus.post(new ShowToastEvent(R.string.your_profile_was_not_saved));
         }

@@ -93,8 +93,7 @@ public class ProfilePresenter {
         // a CoverImageEvent.
         if (savedState == null && profile != null && profile.getLatestPhotoUrl() == null) {
             // Profile is known but its cover image is missing
-            Class eventClass = ProfileCallback.CoverImageEvent.class;
-            service.getProfile(userId, ProfileCallback.instance(eventClass, userId));
+            service.getProfile(userId, ProfileCallback.instance(ProfileCallback.CoverImageEvent.class, userId));
         }
 
         // Profile known: show it. No fetch pending: start one. Fetch in flight: show loading and
@@ -136,8 +135,7 @@ public class ProfilePresenter {
         // result arrives.
         isFetchingProfile = true;
 
-        Class eventClass = ProfileCallback.FetchEvent.class;
-        service.getProfile(userId, ProfileCallback.instance(eventClass, userId));
+        service.getProfile(userId, ProfileCallback.instance(ProfileCallback.FetchEvent.class, userId));
     }
 
     public void onEventMainThread(MyToolbarMenuHandler.StartRefreshProfileEvent event) {
@@ -148,8 +146,7 @@ public class ProfilePresenter {
 
         listener.onStartLoading();
 
-        Class eventClass = ProfileCallback.RefreshEvent.class;
-        service.getProfile(userId, ProfileCallback.instance(eventClass, userId));
+        service.getProfile(userId, ProfileCallback.instance(ProfileCallback.RefreshEvent.class, userId));
     }
 
     public void onEventMainThread(UpdateProfileEvent event) {

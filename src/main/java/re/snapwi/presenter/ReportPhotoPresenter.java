@@ -49,24 +49,24 @@ public class ReportPhotoPresenter {
 		apiReasonValues = new ArrayList<>();
 		// The position in the shown list is not the API code: the fixed entries are codes 0, 2, 1
 		// in that order.
-		reasons.add(strings.get(0));
-		apiReasonValues.add(0);
-		reasons.add(strings.get(2));
-		apiReasonValues.add(2);
-		reasons.add(strings.get(1));
-		apiReasonValues.add(1);
+		reasons.add(strings.get(PhotoReport.SEXUAL));
+		apiReasonValues.add(PhotoReport.SEXUAL);
+		reasons.add(strings.get(PhotoReport.COPYRIGHT));
+		apiReasonValues.add(PhotoReport.COPYRIGHT);
+		reasons.add(strings.get(PhotoReport.GRAPHIC));
+		apiReasonValues.add(PhotoReport.GRAPHIC);
 
 		// Code 3 is offered only for gig photos not yet nominated or purchased, and code 4 only
 		// when keywords exist. With both, index 3 sends code 3; without the gig entry, index 3
 		// sends code 4.
 		if (image.hasGigTitle() && !image.isNominatedOrPurchased()) {
-			reasons.add(strings.get(3));
-			apiReasonValues.add(3);
+			reasons.add(strings.get(PhotoReport.IRRELEVANT));
+			apiReasonValues.add(PhotoReport.IRRELEVANT);
 		}
 
 		if (image.hasKeywords()) {
-			reasons.add(strings.get(4));
-			apiReasonValues.add(4);
+			reasons.add(strings.get(PhotoReport.KEYWORDS));
+			apiReasonValues.add(PhotoReport.KEYWORDS);
 		}
 
 		stringReasons = new String[reasons.size()];
@@ -86,10 +86,10 @@ public class ReportPhotoPresenter {
 		PhotoReport report = new PhotoReport(id, apiReasonValues.get(reason_index));
 		service.reportPhoto(report, new Callback<ResultResponse>() {
 			@Override
-			public void success(ResultResponse response, Response response2) {
+			public void success(ResultResponse result, Response response) {
 				// A reply that arrives but carries an error shows the server's own message.
-				if (response.hasError()) {
-					Bus.post(new ShowToastEvent(response.getError()));
+				if (result.hasError()) {
+					Bus.post(new ShowToastEvent(result.getError()));
 				} else {
 					Bus.post(new ShowToastEvent(R.string.photo_has_been_reported));
 				}
@@ -103,7 +103,7 @@ public class ReportPhotoPresenter {
 	}
 
 	public interface ReportPhotoComponent {
-		void inject(ReportPhotoFragment app);
+		void inject(ReportPhotoFragment fragment);
 	}
 
 	@Module
@@ -127,11 +127,11 @@ public class ReportPhotoPresenter {
 			// Keys 0 to 4 must all be present because the presenter reads them. Display order
 			// comes from the presenter, not from this map.
 			Map<Integer, String> reasons = new HashMap<>();
-			reasons.put(0, res.getString(R.string.sexual_content));
-			reasons.put(2, res.getString(R.string.copyright_infringement));
-			reasons.put(1, res.getString(R.string.graphic_content));
-			reasons.put(3, res.getString(R.string.irrelevant_gig_content));
-			reasons.put(4, res.getString(R.string.keywords_dont_match));
+			reasons.put(PhotoReport.SEXUAL, res.getString(R.string.sexual_content));
+			reasons.put(PhotoReport.COPYRIGHT, res.getString(R.string.copyright_infringement));
+			reasons.put(PhotoReport.GRAPHIC, res.getString(R.string.graphic_content));
+			reasons.put(PhotoReport.IRRELEVANT, res.getString(R.string.irrelevant_gig_content));
+			reasons.put(PhotoReport.KEYWORDS, res.getString(R.string.keywords_dont_match));
 			return reasons;
 		}
 	}

@@ -48,7 +48,7 @@ public class FollowCallback implements Callback<ResultResponse> {
 			} else if (isFollowCall) {
 				profile.get().setAsFollowing();
 			} else {
-				profile.get().setAsNotFolling();
+				profile.get().setAsNotFollowing();
 			}
 		}
 	}

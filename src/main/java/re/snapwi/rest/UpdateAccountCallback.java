@@ -37,7 +37,7 @@ public class UpdateAccountCallback implements Callback<ResultResponse> {
 		/**
 		 * True only when no transport error occurred and the server reported success.
 		 */
-		public boolean isSuccesful() {
+		public boolean isSuccessful() {
 			return error == null && result != null && result.isSuccessful();
 		}
 

@@ -289,7 +289,7 @@ public class HomeActivity extends BusActivity
         SharedPreferences sharedePreferences = getSharedPreferences("shared_pref_keywords", Context.MODE_PRIVATE);
         boolean isKeywordsBaseFull = sharedePreferences.getBoolean("keywords_database_is_full", false);
         if (!isKeywordsBaseFull) {
-            service.getKeywords(RestUtils.getKeywords());
+            service.getKeywords(RestUtils.getKeywordsCallback());
         }
     }
 
@@ -349,7 +349,7 @@ public class HomeActivity extends BusActivity
     }
 
     private void loadAmazonS3Key() {
-        service.getAmazonS3Key(RestUtils.getAmazonS3Key());
+        service.getAmazonS3Key(RestUtils.getAmazonS3KeyCallback());
     }
 
     /**
@@ -516,7 +516,7 @@ public class HomeActivity extends BusActivity
 
     private void processOnActivityResult(Gig gig, int requestCode, Intent data) {
         if (FilestackPicker.canReadResult(requestCode, RESULT_OK)) {
-            mSelection = FilePickerUtils.postChosenPhotoEvent(data, gig);
+            mSelection = FilePickerUtils.getFirstSelection(data, gig);
         }
     }
 
@@ -657,7 +657,7 @@ public class HomeActivity extends BusActivity
         Bus.removeStickyEvent(event);
         if (event.hasApiError()) {
             UiUtils.toast(this, event.getApiError());
-        } else if (!event.wasSuccesful()) {
+        } else if (!event.wasSuccessful()) {
             UiUtils.toast(this, R.string.unable_to_save_photo_check_connection);
         }
         Bus.post(new ProgressFragment.DismissEvent());

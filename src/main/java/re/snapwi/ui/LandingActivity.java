@@ -125,7 +125,7 @@ public class LandingActivity extends BusActivity {
    * Finishing means back from HomeActivity does not return here; the transition override must
    * follow startActivity and finish.
    */
-  public void onEventMainThread(LoginPresenter.SuccesfulLoginEvent ev) {
+  public void onEventMainThread(LoginPresenter.SuccessfulLoginEvent ev) {
     startActivity(new Intent(LandingActivity.this, HomeActivity.class));
     finish();
     overridePendingTransition(R.anim.slide_up, R.anim.slide_down);

@@ -36,55 +36,55 @@ public class ActionsUtils {
   }
 
   private static boolean hasGigAndFollowerThumb(final int type) {
-    return type == 13
-            || type == 17
-            || type == 19
-            || type == 29
-            || type == 30
-            || type == 31
-            || type == 33
-            || type == 38
-            || type == 39;
+    return type == Action.YOUR_GIG_AWAITING_RESUBMISSION
+            || type == Action.YOUR_GIG_EDITED_BY_ADMIN
+            || type == Action.YOUR_GIG_APPROVED_BY_ADMIN
+            || type == Action.YOU_ASSIGNED_USER_TO_GIG
+            || type == Action.YOU_HAVE_BEEN_INVITED_TO_GIG
+            || type == Action.YOU_HAVE_BEEN_ASSIGNED_TO_GIG
+            || type == Action.YOU_GOT_GIG_UPDATE
+            || type == Action.YOUR_GIG_GOT_COMMENT
+            || type == Action.USER_COMMENTED_ON_GIG;
   }
 
   private static boolean hasPhotoAndAvatar(final int type) {
-    return type == 14
-            || type == 15
-            || type == 16
-            || type == 21
-            || type == 44;
+    return type == Action.YOUR_PHOTO_GIG_FINALIST
+            || type == Action.YOUR_PHOTO_GIG_WINNER
+            || type == Action.YOU_GOT_RATING_FOR_GIG_PHOTO
+            || type == Action.YOU_EARNED_GIG
+            || type == Action.YOUR_PHOTO_LIKED_BY_USER;
   }
 
   private static boolean onlyOfGigType(final int type) {
-    return type == 12
-            || type == 26
-            || type == 27
-            || type == 32
-            || type == 34;
+    return type == Action.YOU_CREATED_GIG
+            || type == Action.YOUR_GIG_ENDED
+            || type == Action.YOUR_GIG_ARCHIVED
+            || type == Action.YOU_UPDATED_GIG
+            || type == Action.YOUR_GIG_HAS_BEEN_FEATURED;
   }
 
   private static boolean isOfAvatarType(final int type) {
-    return type == 0
-            || type == 1
-            || type == 11
-            || type == 28
-            || type == 36
-            || type == 37
-            || type == 42;
+    return type == Action.YOU_FOLLOWED_BY_USER
+            || type == Action.YOU_FOLLOWING_USER
+            || type == Action.YOU_FEATURED_PHOTOGRAPHER
+            || type == Action.YOU_INVITED_USER_TO_GIG
+            || type == Action.YOU_LEVELED_UP_PHOTOGRAPHER
+            || type == Action.YOU_LEVELED_UP_BUYER
+            || type == Action.YOU_WERE_APPROVED_PHOTOGRAPHER;
   }
 
   private static boolean isPhotoThumbRelated(final int type) {
-    return type == 5
-            || type == 18
-            || type == 20
-            || type == 22
-            || type == 23
-            || type == 24
-            || type == 25
-            || type == 35
-            || type == 40
-            || type == 41
-            || type == 43;
+    return type == Action.YOUR_PHOTO_APPROVED_MARKET
+            || type == Action.YOU_GAVE_RATING_FOR_GIG_PHOTO
+            || type == Action.YOU_EARNED_MARKET
+            || type == Action.YOUR_PHOTO_REMOVED
+            || type == Action.YOUR_GIG_GOT_PHOTO
+            || type == Action.YOU_MADE_PHOTO_FINALIST_GIG
+            || type == Action.YOU_PURCHASED_GIG_PHOTO
+            || type == Action.YOU_SUBMITTED_PHOTO_TO_GIG
+            || type == Action.YOU_PURCHASED_MARKET_PHOTO
+            || type == Action.YOU_SUBMITTED_PHOTO_TO_MARKET
+            || type == Action.YOU_PURCHASED_CART;
   }
 
 }

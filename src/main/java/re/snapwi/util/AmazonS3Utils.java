@@ -2,14 +2,13 @@ package re.snapwi.util;
 
 public class AmazonS3Utils {
   public static String getPhotoUrlByFileName(final String name) {
-    final String bucket = getBucketUrl();
-    return bucket + "/" + name;
+    return getBucketUrl() + "/" + name;
   }
 
-  public static String fileNameForS3(int photoType) {
-    // Example: type 3 at 1234 ms gives "3/1234000.jpg"; two calls in the same millisecond give the
+  public static String fileNameForS3(int userId) {
+    // Example: user 3 at 1234 ms gives "3/1234000.jpg"; two calls in the same millisecond give the
     // same name.
-    return photoType + "/" + System.currentTimeMillis() * 1000 + ".jpg";
+    return userId + "/" + System.currentTimeMillis() * 1000 + ".jpg";
   }
 
   public static String getBucketUrl() {

@@ -6,8 +6,8 @@ public class ApiUtils {
     return getBaseUrlFromConfig() + "/account/payouts?token=" + token;
   }
 
-  public static String gigUrlBy(String gigId, String slug) {
-    return getBaseUrlFromConfig() + "/r/" + gigId + "/" + slug;
+  public static String gigUrlBy(String username, String slug) {
+    return getBaseUrlFromConfig() + "/r/" + username + "/" + slug;
   }
 
   public static String photoUrlBy(String photoId) {

@@ -58,8 +58,7 @@ public final class Bus {
    */
   public static boolean removeStickyEvent(Object object) {
     // True only if the given object is the one currently cached for its type.
-    boolean success = BUS.removeStickyEvent(object);
-    return success;
+    return BUS.removeStickyEvent(object);
   }
 
   /**
@@ -67,8 +66,7 @@ public final class Bus {
    */
   public static <T> T removeStickyEvent(Class<T> eventType) {
     // Returns the removed event, or null when none of that type was cached.
-    T event = BUS.removeStickyEvent(eventType);
-    return event;
+    return BUS.removeStickyEvent(eventType);
   }
 
   /**

@@ -45,7 +45,7 @@ public class DeviceUtils {
                        .setGcmAsPushService()
                        .setRegistrationId(pushToken)
                        .setAppMajorVersion("1.7.1")
-                       .setAppMinorVersion(Integer.toString(67))
+                       .setAppMinorVersion("67")
                        .setDevelopment(false)
                        .setModel(MODEL)
                        .setName(DEVICE)

@@ -114,21 +114,21 @@ public class FBUtils {
   }
 
   public static class GraphResponseEvent {
-    GraphResponse request;
+    GraphResponse response;
 
-    public GraphResponseEvent(GraphResponse request) {
-      this.request = request;
+    public GraphResponseEvent(GraphResponse response) {
+      this.response = response;
     }
 
-    public GraphResponse getRequest() {
-      return request;
+    public GraphResponse getResponse() {
+      return response;
     }
 
     /**
      * True when the Graph request reported an error.
      */
     public boolean hasError() {
-      return this.request.getError() != null;
+      return this.response.getError() != null;
     }
   }
 

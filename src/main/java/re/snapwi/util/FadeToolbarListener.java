@@ -17,20 +17,20 @@ public class FadeToolbarListener implements DragTopLayout.PanelListener {
   private ColorDrawable toolbarBackground;
   private int toolbarColorBg;
 
-  public FadeToolbarListener(Toolbar toolbar, DragTopLayout.PanelState collapsed, int toolbarColorBg) {
+  public FadeToolbarListener(Toolbar toolbar, DragTopLayout.PanelState panelState, int toolbarColorBg) {
     this.toolbar = toolbar;
     this.toolbarColorBg = toolbarColorBg;
-    initToolbar(toolbar, collapsed);
+    initToolbar(toolbar, panelState);
   }
 
   /**
    * The COLLAPSED state starts fully opaque with white titles; any other state starts transparent.
    * onSliding later fades this same drawable, so it has to stay the toolbar's background.
    */
-  public void initToolbar(Toolbar toolbar, DragTopLayout.PanelState collapsed) {
+  public void initToolbar(Toolbar toolbar, DragTopLayout.PanelState panelState) {
     toolbarBackground = new ColorDrawable(toolbarColorBg);
 
-    if (collapsed == DragTopLayout.PanelState.COLLAPSED) {
+    if (panelState == DragTopLayout.PanelState.COLLAPSED) {
       toolbarBackground.setAlpha(255);
       toolbar.setTitleTextColor(Color.WHITE);
       toolbar.setSubtitleTextColor(Color.WHITE);
@@ -41,7 +41,7 @@ public class FadeToolbarListener implements DragTopLayout.PanelListener {
     }
 
     // setBackground is only available from API 16
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       toolbar.setBackgroundDrawable(toolbarBackground);
     } else {
       toolbar.setBackground(toolbarBackground);

@@ -74,7 +74,7 @@ public class FilePickerUtils {
     /**
      * Takes the first selected file; the result must hold at least one selection.
      */
-    public static Selection postChosenPhotoEvent(Intent data, Gig gig) {
+    public static Selection getFirstSelection(Intent data, Gig gig) {
         return FilestackPicker.getSelectedFiles(data).get(0);
     }
 
@@ -89,8 +89,7 @@ public class FilePickerUtils {
     public static String toThumbnailUrl(String url) {
 
         if (url != null && url.contains("filestack")) {
-            String s = url + "/convert?w=100&h=100&fit=scale";
-            return s;
+            return url + "/convert?w=100&h=100&fit=scale";
         }
 
         return url;

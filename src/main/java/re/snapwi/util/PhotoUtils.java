@@ -125,13 +125,13 @@ public class PhotoUtils {
         double ratio = width / ((double) height);
 
         if (ratio < 0.96) {
-            return 0;
+            return Image.PORTRAIT;
         } else if (0.96 <= ratio && ratio <= 1.04) {
-            return 1;
+            return Image.SQUARE;
         } else if (1.04 < ratio && ratio < 1.78) {
-            return 2;
+            return Image.LANDSCAPE;
         } else {
-            return 3;
+            return Image.PANORAMA;
         }
     }
 

@@ -53,7 +53,7 @@ public class ProfileUtils {
         if (level < LEVELS.length) {
             return LEVELS[level];
         } else {
-            return LEVELS[0];
+            return LEVELS[Profile.EXPLORER];
         }
     }
 
@@ -72,10 +72,9 @@ public class ProfileUtils {
     }
 
     /**
-     * userId is unboxed by putInt, so null throws. "UserIdKey" is the same key that bundleUserId
-     * writes.
+     * "UserIdKey" is the same key that bundleUserId writes.
      */
-    public static ProfileFragment getProfileFragment(final BasicProfile basicProfile, final Profile profile, final Integer userId) {
+    public static ProfileFragment getProfileFragment(final BasicProfile basicProfile, final Profile profile, final int userId) {
         final Bundle bundle = new Bundle();
         bundle.putInt("UserIdKey", userId);
         bundle.putParcelable("BasicProfileKey", basicProfile);
@@ -147,7 +146,7 @@ public class ProfileUtils {
             return this;
         }
 
-        public String getCoverImagelUrl() {
+        public String getCoverImageUrl() {
             return coverImageUrl;
         }
 
@@ -199,8 +198,8 @@ public class ProfileUtils {
         }
 
         @Override
-        public void success(ItemsResponse<T> response, Response response2) {
-            Bus.postSticky(event.success(response, response2, userId));
+        public void success(ItemsResponse<T> items, Response response) {
+            Bus.postSticky(event.success(items, response, userId));
         }
 
         @Override

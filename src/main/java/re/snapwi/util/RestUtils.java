@@ -174,7 +174,7 @@ public class RestUtils {
 	 * Unlike the profile, registration and photo callbacks, this and the roles, key and config
 	 * callbacks use post rather than postSticky.
 	 */
-	public static Callback<List<KeywordsResponse>> getKeywords() {
+	public static Callback<List<KeywordsResponse>> getKeywordsCallback() {
 		return new Callback<List<KeywordsResponse>>() {
 			@Override
 			public void success(List<KeywordsResponse> keywordsResponses, Response response) {
@@ -205,7 +205,7 @@ public class RestUtils {
         };
     }
 
-    public static Callback<AmazonS3KeyResponse> getAmazonS3Key() {
+    public static Callback<AmazonS3KeyResponse> getAmazonS3KeyCallback() {
         return new Callback<AmazonS3KeyResponse>() {
             @Override
             public void success(AmazonS3KeyResponse amazonS3KeyResponse, Response response) {

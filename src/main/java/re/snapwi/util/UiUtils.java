@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -108,9 +109,9 @@ public class UiUtils {
     /**
      * A null context shows nothing and raises no error, in all three overloads.
      */
-    public static void toast(final Context context, int textOffset) {
+    public static void toast(final Context context, int textResId) {
         if (context != null) {
-            Toast.makeText(context, textOffset, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, textResId, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -120,9 +121,9 @@ public class UiUtils {
 		}
 	}
 
-    public static void toast(final Context context, int string, int length) {
+    public static void toast(final Context context, int textResId, int length) {
         if (context != null) {
-            Toast.makeText(context, string, length).show();
+            Toast.makeText(context, textResId, length).show();
         }
     }
 
@@ -179,7 +180,7 @@ public class UiUtils {
 
     public static CircleTransform getAmbassadorTransform(boolean isAmbassador, Resources resources) {
         // A color of 0 is fully transparent, so non-ambassadors get no visible border.
-        final int ambassadorBorder = (isAmbassador) ? resources.getColor(R.color.ambassador_border) : 0;
+        final int ambassadorBorder = (isAmbassador) ? resources.getColor(R.color.ambassador_border) : Color.TRANSPARENT;
         final float stroke = resources.getDimension(R.dimen.my_stats_avatar_radius);
         // The dimension in pixels is cut to an int, e.g. 4.7 becomes 4.
         return new CircleTransform(ambassadorBorder, (int) stroke);

@@ -47,8 +47,8 @@ public final class UserInputUtils {
      * Compares against an IME action id, so pass the actionId from onEditorAction, not a KeyEvent
      * key code.
      */
-    public static boolean isSendActionKey(int keyCode) {
-        return keyCode == EditorInfo.IME_ACTION_SEND;
+    public static boolean isSendActionKey(int actionId) {
+        return actionId == EditorInfo.IME_ACTION_SEND;
     }
 
     public static void setEmailSuggestionAdapter(Context context, AutoCompleteTextView textView) {

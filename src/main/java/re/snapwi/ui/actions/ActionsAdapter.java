@@ -78,7 +78,7 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bus.post(new ShowProfileEvent(action.getActivitistUserId()));
+                    Bus.post(new ShowProfileEvent(action.getActivistUserId()));
                 }
             };
 
@@ -144,7 +144,7 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 secondary.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bus.post(new ShowProfileEvent(action.getActivitistUserId()));
+                        Bus.post(new ShowProfileEvent(action.getActivistUserId()));
                     }
                 });
                 picasso.load(secondaryUrl).placeholder(R.color.placeholder).fit().centerCrop().into(
@@ -171,7 +171,7 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     } else if (action.hasActivistId()) {
 
-                        Bus.post(new ShowProfileEvent(action.getActivitistUserId()));
+                        Bus.post(new ShowProfileEvent(action.getActivistUserId()));
 
                     }
 

@@ -185,7 +185,7 @@ public class ProfileFragment extends Fragment
      * Fills the cover and name early, from basic details, before the full profile arrives.
      */
     @Override public void onBasicDetails(ProfileUtils.BasicProfile basicProfile) {
-        setCoverImage(basicProfile.getCoverImagelUrl());
+        setCoverImage(basicProfile.getCoverImageUrl());
         nameTextView.setText(basicProfile.getFullName());
     }
 
