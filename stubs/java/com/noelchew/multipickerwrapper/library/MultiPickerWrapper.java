@@ -64,7 +64,7 @@ public class MultiPickerWrapper {
     }
 
     public void getPermissionAndPickSingleImageAndCrop(UCrop.Options options, float aspectX, float aspectY) {
-        start(false, options, aspectX, aspectY, Build.VERSION.SDK_INT < 33
+        start(false, options, aspectX, aspectY, Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_EXTERNAL_STORAGE : null);
     }
 
