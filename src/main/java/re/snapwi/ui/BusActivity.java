@@ -43,9 +43,8 @@ public @SuppressLint("Registered") class BusActivity extends MultiPickerWrapperA
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App app = (App)getApplication();
         // Injection runs after super.onCreate, so tracker is null until this line.
-        app.component().inject(this);
+        ((App) getApplication()).component().inject(this);
 
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -114,8 +113,7 @@ public @SuppressLint("Registered") class BusActivity extends MultiPickerWrapperA
         // The sticky event is removed first so the next onResume registration does not show the
         // progress fragment again.
         Bus.removeStickyEvent(event);
-        ProgressFragment pf = ProgressFragment.instance(event.getMessageResource());
-        pf.show(getSupportFragmentManager());
+        ProgressFragment.instance(event.getMessageResource()).show(getSupportFragmentManager());
     }
 
     /**

@@ -2,6 +2,7 @@ package re.snapwi.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class DrawerAdapter extends BaseAdapter {
 
     private final String ambassadorText;
     private final int ambassadorColor;
-    private int borderColor = 0;
+    private int borderColor = Color.TRANSPARENT;
 
     /**
      * Indexed by getItemViewType, so this order must match the view types 0, 1 and 2.
@@ -73,7 +74,7 @@ public class DrawerAdapter extends BaseAdapter {
         // With no profile, the list is left as is, and the avatar and level rows stay unfilled
         // until setProfile.
         if(profile!=null) {
-            addjustItemsFromProfile(profile);
+            adjustItemsFromProfile(profile);
         }
     }
 
@@ -102,9 +103,9 @@ public class DrawerAdapter extends BaseAdapter {
      * @param p the profile to be displayed.
      */
     public void setProfile(Profile p) {
-        // p must not be null, because addjustItemsFromProfile dereferences it.
+        // p must not be null, because adjustItemsFromProfile dereferences it.
         this.profile = p;
-        addjustItemsFromProfile(p);
+        adjustItemsFromProfile(p);
         notifyDataSetChanged();
 
     }
@@ -113,7 +114,7 @@ public class DrawerAdapter extends BaseAdapter {
      * For explorers, replaces the label at position 3 with the challenges label. The list needs at
      * least four entries. The contains check keeps a repeat call from replacing it again.
      */
-    private void addjustItemsFromProfile(Profile p) {
+    private void adjustItemsFromProfile(Profile p) {
         String challenges = ctx.getString(R.string.challenges);
         if (p.isExplorer() && !items.contains(challenges)) {
             items.remove(3);
@@ -178,18 +179,17 @@ public class DrawerAdapter extends BaseAdapter {
             String name = profile.getFullName();
             nameTextView.setText(name);
 
-            // This is a string resource id, not text.
-            int levelText = ProfileUtils.getLevelResId(profile.getLevel());
+            int levelTextResId = ProfileUtils.getLevelResId(profile.getLevel());
 
             //special case for ambassadors
             if(profile.isAmbassador()) {
                 // Ambassadors get a border in the ambassador colour, everyone else a transparent one.
                 borderColor = ambassadorColor;
-                String text = ambassadorText + ctx.getString(levelText);
+                String text = ambassadorText + ctx.getString(levelTextResId);
                 levelTextView.setText(text);
             } else {
-                borderColor = 0;
-                levelTextView.setText(levelText);
+                borderColor = Color.TRANSPARENT;
+                levelTextView.setText(levelTextResId);
             }
 
             imageView.setBorderColor(borderColor);

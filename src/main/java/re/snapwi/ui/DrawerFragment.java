@@ -102,7 +102,7 @@ public class DrawerFragment extends StickyBusFragment implements AdapterView.OnI
         drawerListView = (ListView) inflater.inflate(
                 R.layout.fragment_drawer, container, false);
         drawerListView.setOnItemClickListener(this);
-        adapter = getAdapter();
+        adapter = createAdapter();
         drawerListView.setAdapter(adapter);
         // Shows the current selection as soon as the list is created.
         drawerListView.setItemChecked(currSelectedPosition, true);
@@ -116,8 +116,7 @@ public class DrawerFragment extends StickyBusFragment implements AdapterView.OnI
     public void initAllViews(DrawerLayout drawerLayout) {
         // Must run before selectItem, which uses drawerLayout without a null check.
         attachDrawer(drawerLayout);
-        App app = (App) getActivity().getApplication();
-        app.component().inject(this);
+        ((App) getActivity().getApplication()).component().inject(this);
         // The session profile must not be null here, since setProfile dereferences it.
         adapter.setProfile(session.getProfile());
         selectItem(currSelectedPosition);
@@ -129,7 +128,7 @@ public class DrawerFragment extends StickyBusFragment implements AdapterView.OnI
         adapter.notifyDataSetChanged();
     }
 
-    private DrawerAdapter getAdapter() {
+    private DrawerAdapter createAdapter() {
         String [] titles = getResources().getStringArray(R.array.drawer_item_titles);
         List<Object> items = new ArrayList<Object>();
         // Adding two invisible rows.

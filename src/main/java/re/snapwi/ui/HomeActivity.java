@@ -153,8 +153,8 @@ public class HomeActivity extends BusActivity
     private DrawerFragment drawerFragment;
     private WebviewFragment.FaqFragment faqFragment;
     private DrawerLayout drawerLayout;
-    private String mDevice;
-    private String mLocation;
+    private String mCameraOrGallery;
+    private String mAvatarOrBackground;
     private String mAmazonS3Key;
     private UploadStatusReceiver receiver;
 
@@ -204,7 +204,7 @@ public class HomeActivity extends BusActivity
         @Override
         public void onVideosChosen(List<ChosenVideo> videos) {
             String originalPath = videos.get(0).getOriginalPath();
-            String originalPath2 = videos.get(0).getPreviewThumbnail();
+            String previewThumbnailPath = videos.get(0).getPreviewThumbnail();
             Uri uri = Uri.fromFile(new File(originalPath));
         }
 
@@ -282,12 +282,12 @@ public class HomeActivity extends BusActivity
     }
 
     /**
-     * Keywords are fetched only until FillKeywordsBaseAsuncTask sets the
+     * Keywords are fetched only until FillKeywordsBaseAsyncTask sets the
      * "keywords_database_is_full" flag. Clearing these preferences triggers a new fetch.
      */
     private void loadKeywordsBase() {
-        SharedPreferences sharedePreferences = getSharedPreferences("shared_pref_keywords", Context.MODE_PRIVATE);
-        boolean isKeywordsBaseFull = sharedePreferences.getBoolean("keywords_database_is_full", false);
+        SharedPreferences sharedPreferences = getSharedPreferences("shared_pref_keywords", Context.MODE_PRIVATE);
+        boolean isKeywordsBaseFull = sharedPreferences.getBoolean("keywords_database_is_full", false);
         if (!isKeywordsBaseFull) {
             service.getKeywords(RestUtils.getKeywordsCallback());
         }
@@ -303,10 +303,10 @@ public class HomeActivity extends BusActivity
         IntentUtils.handleDeepLink(intent);
         IntentUtils.handlePushNotification(intent);
 
-        mDevice = intent.getStringExtra("camera_or_gallery");
-        mLocation = intent.getStringExtra("avatar_or_background");
+        mCameraOrGallery = intent.getStringExtra("camera_or_gallery");
+        mAvatarOrBackground = intent.getStringExtra("avatar_or_background");
 
-        if (mDevice != null && mLocation != null) getMultiPickerPhoto();
+        if (mCameraOrGallery != null && mAvatarOrBackground != null) getMultiPickerPhoto();
     }
 
     @Override
@@ -430,8 +430,7 @@ public class HomeActivity extends BusActivity
 
     public void onEventMainThread(KeywordsResponseEvent event) {
         if (event.getRetrofitError() == null) {
-            String mJsonKeywords = event.getmJsonKeywords();
-            new FillKeywordsBaseAsuncTask().execute(mJsonKeywords);
+            new FillKeywordsBaseAsyncTask().execute(event.getmJsonKeywords());
         }
     }
 
@@ -726,7 +725,7 @@ public class HomeActivity extends BusActivity
      * This writes the keyword JSON and the "full" flag in a single apply, so both are stored
      * together. Only the first argument is used.
      */
-    private class FillKeywordsBaseAsuncTask extends AsyncTask<String, Void, Void> {
+    private class FillKeywordsBaseAsyncTask extends AsyncTask<String, Void, Void> {
 
         @Override
         protected Void doInBackground(String... jsonKeywords) {
@@ -748,7 +747,7 @@ public class HomeActivity extends BusActivity
      * Every crop screen colour uses R.color.drawer_background. The circular dim layer is turned on
      * only for avatars.
      */
-    private UCrop.Options choiseImage(String imageTitle, boolean isCropiesCircle) {
+    private UCrop.Options getCropOptions(String imageTitle, boolean isCircleCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setStatusBarColor(ContextCompat.getColor(context, R.color.drawer_background));
         options.setToolbarColor(ContextCompat.getColor(context, R.color.drawer_background));
@@ -756,42 +755,43 @@ public class HomeActivity extends BusActivity
         options.setCropGridColor(ContextCompat.getColor(context, R.color.drawer_background));
         options.setActiveWidgetColor(ContextCompat.getColor(context, R.color.drawer_background));
         options.setToolbarTitle(imageTitle);
-        if (isCropiesCircle) options.setCircleDimmedLayer(true);
+        if (isCircleCrop) options.setCircleDimmedLayer(true);
         return options;
     }
 
     /**
      * Avatar and background both crop at a 1:1 ratio. The circle is only a dimmed overlay.
      */
-    private void takeRoundedImage(boolean isCropiesCircle) {
-        multiPickerWrapper.getPermissionAndTakePictureAndCrop(choiseImage("", isCropiesCircle), 1F, 1F);
+    private void takeCroppedImage(boolean isCircleCrop) {
+        multiPickerWrapper.getPermissionAndTakePictureAndCrop(getCropOptions("", isCircleCrop), 1F, 1F);
     }
 
-    private void pickRoundedImage(boolean isCropiesCircle) {
-        multiPickerWrapper.getPermissionAndPickSingleImageAndCrop(choiseImage("", isCropiesCircle), 1F, 1F);
+    private void pickCroppedImage(boolean isCircleCrop) {
+        multiPickerWrapper.getPermissionAndPickSingleImageAndCrop(getCropOptions("", isCircleCrop), 1F, 1F);
     }
 
     /**
-     * Any mDevice value other than "choise_camera" means the gallery. An unknown mLocation value
-     * starts nothing. The caller has already made sure neither value is null.
+     * Any mCameraOrGallery value other than "choise_camera" means the gallery. An unknown
+     * mAvatarOrBackground value starts nothing. The caller has already made sure neither value is
+     * null.
      */
     private void getMultiPickerPhoto() {
-        if (mDevice.equals("choise_camera")) {
-            switch (mLocation) {
+        if (mCameraOrGallery.equals("choise_camera")) {
+            switch (mAvatarOrBackground) {
                 case "choise_avatar":
-                    takeRoundedImage(true);
+                    takeCroppedImage(true);
                     break;
                 case "choise_background":
-                    takeRoundedImage(false);
+                    takeCroppedImage(false);
                     break;
             }
         } else {
-            switch (mLocation) {
+            switch (mAvatarOrBackground) {
                 case "choise_avatar":
-                    pickRoundedImage(true);
+                    pickCroppedImage(true);
                     break;
                 case "choise_background":
-                    pickRoundedImage(false);
+                    pickCroppedImage(false);
                     break;
             }
         }
@@ -891,7 +891,7 @@ public class HomeActivity extends BusActivity
     /**
      * This returns 0 until some HomeActivity has run onCreate.
      */
-    public static int getColorAccens() {
+    public static int getColorAccent() {
         return mColorAccentForFilestack;
     }
 }

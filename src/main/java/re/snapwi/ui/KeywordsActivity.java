@@ -109,10 +109,9 @@ public class KeywordsActivity extends AppCompatActivity implements View.OnClickL
           if (mAlKeywordsDropDown.size() == 4) break;
         }
         // The adapter gets the same list object that the next edit clears and refills.
-        ArrayList<String> mAlKeywordNames = mAlKeywordNamesDropDown;
         DropDownListAdapter adapter =
             new DropDownListAdapter(KeywordsActivity.this, android.R.layout.simple_dropdown_item_1line,
-                mAlKeywordNames);
+                mAlKeywordNamesDropDown);
         mAutoCompleteTextView.setAdapter(adapter);
       }
 
@@ -194,7 +193,7 @@ public class KeywordsActivity extends AppCompatActivity implements View.OnClickL
       case R.id.button_add_keyword:
         // Empty input adds nothing, but the list is still refreshed and the box cleared.
         if (!mAutoCompleteTextView.getText().toString().equals("")) {
-          checkCondition(mAutoCompleteTextView.getText().toString());
+          addKeywordIfValid(mAutoCompleteTextView.getText().toString());
         }
         mKeywordsRecyclerAdapter.notifyDataSetChanged();
         mAutoCompleteTextView.setText("");
@@ -212,7 +211,7 @@ public class KeywordsActivity extends AppCompatActivity implements View.OnClickL
    * A keyword is added only if the typed text equals one of the current suggestions and is not
    * already chosen; its Keyword object comes from the matching dropdown index.
    */
-  private void checkCondition(String keywordFromDropDownList) {
+  private void addKeywordIfValid(String keywordFromDropDownList) {
     if (checkForPresenceInDatabase(keywordFromDropDownList)) {
       if (!checkForDuplicate(keywordFromDropDownList)) {
         mAlKeywordNames.add(keywordFromDropDownList);
@@ -266,10 +265,10 @@ public class KeywordsActivity extends AppCompatActivity implements View.OnClickL
   private class DropDownListAdapter extends ArrayAdapter<String> implements Filterable {
     private List<String> mDataList;
 
-    public DropDownListAdapter(Context context, int simpleDropdownItem1Line,
-        List<String> mDropDownList) {
-      super(context, simpleDropdownItem1Line, mDropDownList);
-      this.mDataList = mDropDownList;
+    public DropDownListAdapter(Context context, int resource,
+        List<String> dropDownList) {
+      super(context, resource, dropDownList);
+      this.mDataList = dropDownList;
     }
 
     @Override public Filter getFilter() {

@@ -22,9 +22,9 @@ public class KeywordsRecyclerAdapter
   }
   private OnDeleteKeywordViewClickListener clickListener;
 
-  KeywordsRecyclerAdapter(ArrayList<String> arrayList,
+  KeywordsRecyclerAdapter(ArrayList<String> keywordNames,
       OnDeleteKeywordViewClickListener clickListener) {
-    mAlKeywordNames = arrayList;
+    mAlKeywordNames = keywordNames;
     this.clickListener = clickListener;
   }
 

@@ -126,7 +126,7 @@ public class LandingActivity extends BusActivity {
    * follow startActivity and finish.
    */
   public void onEventMainThread(LoginPresenter.SuccessfulLoginEvent ev) {
-    startActivity(new Intent(LandingActivity.this, HomeActivity.class));
+    startActivity(new Intent(this, HomeActivity.class));
     finish();
     overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
   }

@@ -26,17 +26,17 @@ public class ProgressFragment extends DialogFragment {
     public static ProgressFragment instance(int stringResId) {
         Bundle arguments = new Bundle();
         arguments.putInt("ProgressDialogMessageKey", stringResId);
-        ProgressFragment dashboardProgressFragment = new ProgressFragment();
-        dashboardProgressFragment.setArguments(arguments);
-        return dashboardProgressFragment;
+        ProgressFragment fragment = new ProgressFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     public static ProgressFragment instance(String message) {
         Bundle arguments = new Bundle();
         arguments.putString("StringMessageKey", message);
-        ProgressFragment dashboardProgressFragment = new ProgressFragment();
-        dashboardProgressFragment.setArguments(arguments);
-        return dashboardProgressFragment;
+        ProgressFragment fragment = new ProgressFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

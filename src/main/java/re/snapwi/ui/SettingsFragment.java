@@ -2,7 +2,6 @@ package re.snapwi.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -94,8 +93,7 @@ public class SettingsFragment extends StickyBusFragment {
             boolean isChecked = switchCompat.isChecked();
             int registerNotificationMessage = isChecked ? R.string.turning_on_notications : R.string.turning_off_notications;
             Bus.post(new ShowProgressFragmentEvent(registerNotificationMessage));
-            Activity activity = getActivity();
-            PnRegisterIntentService.startDeviceRegistration(activity, isChecked);
+            PnRegisterIntentService.startDeviceRegistration(getActivity(), isChecked);
         }
     }
 
@@ -113,22 +111,18 @@ public class SettingsFragment extends StickyBusFragment {
         int viewId = view.getId();
         boolean isLiveBuild;
         if (viewId == R.id.settingsLegal) {
-            FragmentManager fragmentManager = getFragmentManager();
-            UiUtils.addToRoot(fragmentManager, WebviewFragment.TosFragment.instance(R.string.legal));
+            UiUtils.addToRoot(getFragmentManager(), WebviewFragment.TosFragment.instance(R.string.legal));
 
         } else if (viewId == R.id.settingsLeveling) {
-            FragmentManager fragmentManager = getFragmentManager();
-            UiUtils.addToRoot(fragmentManager, WebviewFragment.LevelingFragment.instance());
+            UiUtils.addToRoot(getFragmentManager(), WebviewFragment.LevelingFragment.instance());
 
         } else if (viewId == R.id.settingsFAQTextView) {
-            FragmentManager fragmentManager = getFragmentManager();
-            UiUtils.addToRoot(fragmentManager, WebviewFragment.FaqFragment.instance());
+            UiUtils.addToRoot(getFragmentManager(), WebviewFragment.FaqFragment.instance());
 
         } else if (viewId == R.id.rateSnapwire) {
             Bus.post(new RatingController.ShowPlayStoreDialogEvent());
 
         } else if (viewId == R.id.settingsSignOut) {
-            Activity activity;
             isLiveBuild = "release".equals("release");
             if (isLiveBuild) {
                 Intercom.client().logout();
@@ -137,8 +131,7 @@ public class SettingsFragment extends StickyBusFragment {
             // SignoutEvent is posted at once.
             if (prefs.isPushNotificationsOn()) {
                 Bus.post(new ShowProgressFragmentEvent(R.string.signing_out));
-                activity = getActivity();
-                PnRegisterIntentService.unregisterDevice(activity);
+                PnRegisterIntentService.unregisterDevice(getActivity());
             } else {
                 Bus.post(new SignoutEvent());
             }

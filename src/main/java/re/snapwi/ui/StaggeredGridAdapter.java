@@ -49,10 +49,10 @@ public class StaggeredGridAdapter extends RecyclerView.Adapter<StaggeredGridAdap
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View inflate = layoutInflater.inflate(R.layout.row_staggered_photo, parent, false);
+        View itemView = layoutInflater.inflate(R.layout.row_staggered_photo, parent, false);
         // showLabel is copied into each holder when it is created, so hideLabel only affects
         // holders created after the call.
-        return new ViewHolder(inflate, picasso, showLabel);
+        return new ViewHolder(itemView, picasso, showLabel);
     }
 
     @Override

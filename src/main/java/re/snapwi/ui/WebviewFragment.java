@@ -67,12 +67,9 @@ public abstract class WebviewFragment extends Fragment implements View.OnClickLi
 
         webviewClient = new WebViewFlipperClient(flipper);
         webview.setWebViewClient(webviewClient);
-        String url = getUrl();
-
-        webview.loadUrl(url);
-        FaqFragmentEvent faqFragmentEvent = new FaqFragmentEvent(true, webview);
+        webview.loadUrl(getUrl());
         // Posted sticky so a subscriber that registers later still receives this webview.
-        Bus.postSticky(faqFragmentEvent);
+        Bus.postSticky(new FaqFragmentEvent(true, webview));
         return rootView;
     }
 
@@ -169,8 +166,7 @@ public abstract class WebviewFragment extends Fragment implements View.OnClickLi
          */
         public static TosFragment instance(int title) {
             TosFragment tosFragment = new TosFragment();
-            Bundle arguments = WebviewFragment.getBundle(title);
-            tosFragment.setArguments(arguments);
+            tosFragment.setArguments(WebviewFragment.getBundle(title));
 
             return tosFragment;
         }
@@ -187,8 +183,7 @@ public abstract class WebviewFragment extends Fragment implements View.OnClickLi
 
         public static LevelingFragment instance() {
             LevelingFragment levelingFragment = new LevelingFragment();
-            Bundle arguments = WebviewFragment.getBundle(R.string.leveling);
-            levelingFragment.setArguments(arguments);
+            levelingFragment.setArguments(WebviewFragment.getBundle(R.string.leveling));
 
             return levelingFragment;
         }

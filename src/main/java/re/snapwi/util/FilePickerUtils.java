@@ -59,7 +59,7 @@ public class FilePickerUtils {
 
         String[] mimeTypes = {"image/*"};
         Theme theme = new Theme.Builder()
-                .accentColor(HomeActivity.getColorAccens())
+                .accentColor(HomeActivity.getColorAccent())
                 .build();
         new FilestackPicker.Builder()
                 .config(new Config(mAmazonS3Key))

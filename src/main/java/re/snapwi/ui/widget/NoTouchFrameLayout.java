@@ -27,16 +27,15 @@ public class NoTouchFrameLayout extends FrameLayout implements View.OnTouchListe
         setOnTouchListener(this);
 
         if (attrs != null) {
-            // Index 0 of the styleable is the pop flag. recycle runs in finally, so the array is
-            // released even if reading fails.
+            // recycle runs in finally, so the array is released even if reading fails.
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoTouchFrameLayout, 0, 0);
             try {
-                popBackStackOnClick = a.getBoolean(0, false);
+                popBackStackOnClick = a.getBoolean(R.styleable.NoTouchFrameLayout_popBackStackOnClick, false);
             } finally {
                 a.recycle();
             }
         }
-    };
+    }
 
     @Override public boolean onTouch(View v, MotionEvent event) {
         // This fires for each MotionEvent of a gesture, so only the one that ends it pops.

@@ -27,15 +27,14 @@ public class RetryFlipper extends ViewFlipper {
     }
 
     /**
-     * Index 0 is the fade flag and index 1 is the retry text color. The color must be read before
-     * init, because init applies it.
+     * The color must be read before init, because init applies it.
      */
     private void setAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RetryFlipper, 0, 0);
         boolean fadeTransition;
         try {
-            fadeTransition = a.getBoolean(0, false);
-            retryTextColor = a.getColor(1, Color.BLACK);
+            fadeTransition = a.getBoolean(R.styleable.RetryFlipper_fadeTransitions, false);
+            retryTextColor = a.getColor(R.styleable.RetryFlipper_retryTextColor, Color.BLACK);
         } finally {
             a.recycle();
         }

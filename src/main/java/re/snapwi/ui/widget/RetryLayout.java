@@ -32,7 +32,7 @@ public class RetryLayout extends FrameLayout {
     private TextView retryTextView;
     private Button retryButton;
 
-    private int mShortAnimationDuration;
+    private int mLongAnimationDuration;
 
     public RetryLayout(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class RetryLayout extends FrameLayout {
         retryButton = (Button)findViewById(R.id.retryButton);
 
         // Retrieve and cache the system's default "long" animation time.
-        mShortAnimationDuration = getResources().getInteger(
+        mLongAnimationDuration = getResources().getInteger(
                 android.R.integer.config_longAnimTime);
     }
 
@@ -118,12 +118,12 @@ public class RetryLayout extends FrameLayout {
 
             mainLayout.animate()
                     .alpha(1f)
-                    .setDuration(mShortAnimationDuration)
+                    .setDuration(mLongAnimationDuration)
                     .setListener(null);
 
             progressLayout.animate()
                     .alpha(0f)
-                    .setDuration(mShortAnimationDuration)
+                    .setDuration(mLongAnimationDuration)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
