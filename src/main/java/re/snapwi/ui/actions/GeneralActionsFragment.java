@@ -51,10 +51,10 @@ public class GeneralActionsFragment extends ListBusFragment<Action> {
     }
 
     @Override
-    protected void fetchItems(int page) {
+    protected void fetchItems(int offset) {
 
         // 20 is the page size and "general" selects the feed; SocialActionsFragment uses "social".
-        service.getActions(20, page, "general", new Callback<Actions>() {
+        service.getActions(20, offset, "general", new Callback<Actions>() {
             @Override
             public void success(Actions actions, Response response) {
                 // Posted sticky so the result still reaches this fragment if it was not registered

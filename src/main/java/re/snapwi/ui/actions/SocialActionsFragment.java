@@ -67,10 +67,10 @@ public class SocialActionsFragment extends ListBusFragment<Action> {
     }
 
     @Override
-    protected void fetchItems(int page) {
+    protected void fetchItems(int offset) {
 
         // 20 is the page size and "social" selects the feed.
-        service.getActions(20, page, "social", new Callback<Actions>() {
+        service.getActions(20, offset, "social", new Callback<Actions>() {
             @Override
             public void success(Actions actions, Response response) {
                 // Posted sticky so a response arriving while the fragment is unregistered is still

@@ -22,11 +22,11 @@ public class SubmittedPhotos extends GigPhotosFragment {
     }
 
     @Override
-    protected void fetchItems(int page) {
-        // Requests page `page` of section 0 for this gig, 20 items per page.
+    protected void fetchItems(int offset) {
+        // Requests 20 items of section 0 for this gig, from offset on.
         service.getGigPhotos(
             20,
-            page,
+            offset,
             gigId,
             0,
             new Callback<Images>() {

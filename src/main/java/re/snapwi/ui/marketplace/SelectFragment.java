@@ -112,11 +112,11 @@ public class SelectFragment extends ListBusFragment<Image> implements RecyclerIt
     }
 
     @Override
-    protected void fetchItems(int page) {
+    protected void fetchItems(int offset) {
         int per_page = 20;
-        int category_id = 1;
+        int pricingTier = 1;
 
-        service.getGalleryPhotos(per_page, page, category_id, new Callback<Images>() {
+        service.getGalleryPhotos(per_page, offset, pricingTier, new Callback<Images>() {
             @Override
             public void success(Images images, Response response) {
                 // Posted sticky so a subscriber that registers after the request finishes still

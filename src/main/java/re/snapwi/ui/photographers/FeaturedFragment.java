@@ -114,11 +114,11 @@ public class FeaturedFragment extends ListBusFragment<Photographer>
     }
 
     @Override
-    protected void fetchItems(int page) {
+    protected void fetchItems(int offset) {
         int per_page = 20;
         // This string selects which photographer list the service returns.
         String type = "featured";
-        service.getPhotographers(type, per_page, page, new Callback<Photographers>() {
+        service.getPhotographers(type, per_page, offset, new Callback<Photographers>() {
             @Override
             public void success(Photographers photographers, Response response) {
                 // Posted sticky so a subscriber that registers after the request finishes still

@@ -120,10 +120,10 @@ public class FollowingPhotosFragment extends ListBusFragment<Image>
     }
 
     @Override
-    protected void fetchItems(int page) {
+    protected void fetchItems(int offset) {
         int per_page = 20;
 
-        service.getFollowingImages(per_page, page, new Callback<Images>() {
+        service.getFollowingImages(per_page, offset, new Callback<Images>() {
             @Override
             public void success(Images images, Response response) {
                 // Sticky, so the result is still delivered if the fragment subscribes after the

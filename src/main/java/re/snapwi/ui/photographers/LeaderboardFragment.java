@@ -117,9 +117,9 @@ public class LeaderboardFragment extends ListBusFragment<Profile> implements Rec
 		return new LeaderboardAdapter(items, sort, context, picasso);
 	}
 
-	@Override protected void fetchItems(int page) {
+	@Override protected void fetchItems(int offset) {
 		// Page size is 20. The current sort and query are read when the call is made.
-		service.getLeaderboard(20, page, sort, query, new Callback<Leaderboard>() {
+		service.getLeaderboard(20, offset, sort, query, new Callback<Leaderboard>() {
 			@Override public void success(Leaderboard leaderboard, Response response) {
 				// Posted sticky so the result is still delivered if the fragment is not registered
 				// when the callback returns.

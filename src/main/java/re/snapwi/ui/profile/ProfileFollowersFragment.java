@@ -56,8 +56,8 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
     userId = getArguments().getInt("UserIdKey");
   }
 
-  @Override protected void fetchItems(int page) {
-    Callback<Profiles> followers = new Callback<Profiles>() {
+  @Override protected void fetchItems(int offset) {
+    Callback<Profiles> callback = new Callback<Profiles>() {
       @Override public void success(Profiles presentersList, Response response) {
         Bus.postSticky(new FollowersItemsEvent(presentersList, response, userId));
       }
@@ -66,7 +66,7 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
         Bus.postSticky(new FollowersItemsEvent(error, userId));
       }
     };
-    service.getFollowers(20, page, userId, followers);
+    service.getFollowers(20, offset, userId, callback);
   }
 
   @SuppressWarnings("unused")

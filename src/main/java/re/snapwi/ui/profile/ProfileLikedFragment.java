@@ -61,11 +61,11 @@ public class ProfileLikedFragment extends ListBusFragment<Image> implements Like
     }
 
     @Override
-    protected void fetchItems(int page) {
+    protected void fetchItems(int offset) {
         // Pages of 20. The result comes back on the bus as a LikedPhotosEvent tagged with this
         // userId, not straight to this fragment.
         ProfileUtils.PhotosCallback callback = new ProfileUtils.PhotosCallback<>(userId, new LikedPhotosEvent());
-        service.getLikedPhotos(20, page, userId, callback);
+        service.getLikedPhotos(20, offset, userId, callback);
     }
 
     public void onEventMainThread(LikedPhotosEvent event) {

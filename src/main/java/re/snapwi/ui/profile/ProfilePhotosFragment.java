@@ -88,8 +88,8 @@ public class ProfilePhotosFragment extends ListBusFragment<Image> implements Rec
     }
 
     @Override
-    protected void fetchItems(int page) {
-        service.getProfileImages(20, page, userId, new Callback<Images>() {
+    protected void fetchItems(int offset) {
+        service.getProfileImages(20, offset, userId, new Callback<Images>() {
             @Override
             public void success(Images images, Response response) {
                 Bus.postSticky(new ProfilePhotosEvent(images, response, userId));
