@@ -52,7 +52,7 @@ public class PhotoDetailBinder {
     private final String permissionNo;
     private final String originalSizeText;
     private final String orientationText;
-    private final String liceseTypeText;
+    private final String licenseTypeText;
     private final String uploadDateText;
     private final String permissionText;
 
@@ -91,7 +91,7 @@ public class PhotoDetailBinder {
         permissionNo = context.getString(R.string.no_or_not_applicable);
         originalSizeText = context.getString(R.string.original_size);
         orientationText = context.getString(R.string.orientation);
-        liceseTypeText = context.getString(R.string.license_type);
+        licenseTypeText = context.getString(R.string.license_type);
         uploadDateText = context.getString(R.string.upload_date);
         permissionText = context.getString(R.string.permission);
     }
@@ -142,7 +142,7 @@ public class PhotoDetailBinder {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bus.post(new PhotoDetailBinder.ShowMapEvent(loc));
+                Bus.post(new ShowMapEvent(loc));
             }
         };
     }
@@ -214,7 +214,7 @@ public class PhotoDetailBinder {
         size.setDetail(originalSizeText, image.getWidth() + "x" + image.getHeight() + "px");
         orientation.setDetail(orientationText, image.getOrientation());
         // The license type always shows the royalty-free text.
-        license.setDetail(liceseTypeText, royaltyFreeText);
+        license.setDetail(licenseTypeText, royaltyFreeText);
         uploadDate.setDetail(uploadDateText, UiUtils.getFormattedDate(image.getUploadDate()));
         // Shows the "yes" text or the "no or not applicable" text.
         String permissionValue = image.hasPermission() ? permissionYesText : permissionNo;

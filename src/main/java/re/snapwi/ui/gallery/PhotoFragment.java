@@ -59,10 +59,10 @@ public class PhotoFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        ((App) activity.getApplication()).component().inject(PhotoFragment.this);
+        ((App) activity.getApplication()).component().inject(this);
 
         // The "ImageKey" key must match getImageBundle.
-        this.image = (Image) getArguments().getParcelable("ImageKey");
+        this.image = getArguments().getParcelable("ImageKey");
 
         // Only a parent fragment that implements ZoomListener gets zoom callbacks. Otherwise the
         // listener stays null and zooming reports nothing.

@@ -233,7 +233,7 @@ public class PhotoGalleryFragment extends StickyBusFragment
 		menuVisibilityToggler = new PhotoGalleryUtils.MenuVisibilityToggler(toolbar.getMenu());
 
 		menuVisibilityToggler
-				.toggleMenuItemVisility(image.isMyPhoto());
+				.toggleMenuItemVisibility(image.isMyPhoto());
 
 		viewPager.setAdapter(adapter);
 		viewPager.setPageTransformer(true,
@@ -564,7 +564,7 @@ public class PhotoGalleryFragment extends StickyBusFragment
 		Image image = images.get(position);
 		detailBinder.bindPhotoDetails(image);
 		menuVisibilityToggler
-				.toggleMenuItemVisility(image.isMyPhoto());
+				.toggleMenuItemVisibility(image.isMyPhoto());
 	}
 
 }

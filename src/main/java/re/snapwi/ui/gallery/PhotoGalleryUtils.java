@@ -75,7 +75,7 @@ public class PhotoGalleryUtils {
 			removeMenuItem = menu.findItem(R.id.actionItemRemovePhoto);
 		}
 
-		public void toggleMenuItemVisility(boolean showEdit) {
+		public void toggleMenuItemVisibility(boolean showEdit) {
 			if (showEdit) {
 				reportMenuItem.setVisible(false);
 				editMenuItem.setVisible(true);
@@ -94,15 +94,15 @@ public class PhotoGalleryUtils {
 	 * percent-encoded as %7C, while the other parts are appended as given.
 	 */
 	public static String getMapUrlFromLoc(
-			String latStart,
+			String lat,
 			String lng,
 			String staticMapApiKey) {
 
-		String LatLng = latStart + "," + lng;
+		String latLng = lat + "," + lng;
 
-		return "https://maps.googleapis.com/maps/api/staticmap?center=" + LatLng +
+		return "https://maps.googleapis.com/maps/api/staticmap?center=" + latLng +
 				"&zoom=18&size=600x350&markers=color:blue" + Uri.encode("|")
-				+ LatLng +
+				+ latLng +
 				"&sensor=true&key=" + staticMapApiKey;
 
 	}

@@ -74,7 +74,7 @@ public class BriefDialogFragment extends BusDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ((App) getActivity().getApplication()).component().inject(this);
-        gig = (Gig) getArguments().getParcelable(GIG_KEY);
+        gig = getArguments().getParcelable(GIG_KEY);
         // The host is notified only on first creation, not when the dialog is restored from saved
         // state.
         if (savedInstanceState == null) {

@@ -1,6 +1,7 @@
 package re.snapwi.ui.gig;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,8 +54,8 @@ public class CommentsAdapter extends ListAdapter<Comment, CommentHolder> {
                 .placeholder(R.drawable.placeholder_leader_avatar)
                 .into(holder.avatar);
 
-        // A border color of 0 is fully transparent, which clears a border left on a recycled row.
-        holder.avatar.setBorderColor(holder.item.isAmbassador() ? ambassadorColor : 0);
+        // A transparent border clears a border left on a recycled row.
+        holder.avatar.setBorderColor(holder.item.isAmbassador() ? ambassadorColor : Color.TRANSPARENT);
         holder.name.setText(comment.getName());
 
         holder.date.setText(formatter.formatDate(comment.getCreatedAt()));

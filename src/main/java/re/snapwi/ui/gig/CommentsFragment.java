@@ -78,10 +78,10 @@ public class CommentsFragment extends StickyBusFragment
      * The gig is stored under "BannerUrlKey" and the user type string under "UserTypeKey". Both
      * are read back in onCreate.
      */
-    public static Fragment instance(Gig gig, String mUserId2) {
+    public static Fragment instance(Gig gig, String typeForPM) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("BannerUrlKey", gig);
-        bundle.putString("UserTypeKey", mUserId2);
+        bundle.putString("UserTypeKey", typeForPM);
         final CommentsFragment fragment = new CommentsFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -263,8 +263,7 @@ public class CommentsFragment extends StickyBusFragment
 
     private void getTypeThread(Gig gig) {
         if (gig.getAlUserType().size() == 1) {
-            // Assumes the user type list holds Strings.
-            mTypeForPM = (String) gig.getAlUserType().get(0);
+            mTypeForPM = gig.getAlUserType().get(0);
         }
     }
 

@@ -103,10 +103,10 @@ public abstract class GigPhotosFragment extends ListBusFragment<Image>
 
     @Override
     public void onItemClick(View view, int position) {
-        String transitionName = getSourceId();
+        String sourceId = getSourceId();
         PhotoGalleryFragment fragment =
-                PhotoGalleryFragment.instance(getItems(), position, transitionName);
-        UiUtils.appendToRoot(getActivity().getSupportFragmentManager(), fragment, transitionName);
+                PhotoGalleryFragment.instance(getItems(), position, sourceId);
+        UiUtils.appendToRoot(getActivity().getSupportFragmentManager(), fragment, sourceId);
     }
 
     private RecyclerView.OnScrollListener getOnscrollChangeListener(

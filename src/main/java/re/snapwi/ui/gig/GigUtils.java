@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import re.snapwi.android.R;
 import re.snapwi.io.Comment;
 import re.snapwi.io.Gig;
+import re.snapwi.io.Image;
 import re.snapwi.io.Profile;
 import re.snapwi.util.PhotoUtils;
 import re.snapwi.util.UiUtils;
@@ -86,7 +87,7 @@ public class GigUtils {
     public static boolean isRightOrientation(Gig.Requirement requirement, int width, int height) {
         int reqOrientation = requirement.getValue();
         // 4 accepts any orientation
-        if (reqOrientation == 4) {
+        if (reqOrientation == Image.ANY) {
             return true;
         }
         int imgOrientation = PhotoUtils.getOrientation(width, height);
@@ -99,10 +100,10 @@ public class GigUtils {
     public static int getOrientationLabel(int width, int height) {
         //@formatter:off
         switch (PhotoUtils.getOrientation(width, height)) {
-            case 3:  return R.string.panorama;
-            case 2:  return R.string.landscape;
-            case 1:  return R.string.square;
-            case 0:  return R.string.portrait;
+            case Image.PANORAMA:  return R.string.panorama;
+            case Image.LANDSCAPE: return R.string.landscape;
+            case Image.SQUARE:    return R.string.square;
+            case Image.PORTRAIT:  return R.string.portrait;
             default: return R.string.unknown;
         }
         //@formatter:on
@@ -136,8 +137,8 @@ public class GigUtils {
     /**
      * createdAt is in whole seconds, so milliseconds are divided by 1000; e.g. 12,345 ms gives 12.
      */
-    public static Comment buildComment(Profile profile, String gigId, String message) {
-        Comment comment = new Comment(gigId, message);
+    public static Comment buildComment(Profile profile, String commentId, String message) {
+        Comment comment = new Comment(commentId, message);
         comment.createdAt(System.currentTimeMillis() / 1000)
                 .userId(profile.getUserId())
                 .firstName(profile.getFirstName())

@@ -118,7 +118,7 @@ public class GigsAdapter extends RecyclerView.Adapter<GigsAdapter.ViewHolder> {
                     .fit().centerCrop()
                     .into(coverImageView);
 
-            setAvatar(gig);
+            setLogo(gig);
 
             boolean isChallenge = gig.isChallenge();
             gigType.setText(GigUtils.getGigLabelBy(gig.getType()));
@@ -193,7 +193,7 @@ public class GigsAdapter extends RecyclerView.Adapter<GigsAdapter.ViewHolder> {
          * A Snapwire challenge takes precedence over a featured brand logo. Any other gig gets
          * GONE, so the logo gives up its space.
          */
-        private void setAvatar(Gig gig) {
+        private void setLogo(Gig gig) {
             if (gig.isSnapwireChallenge()) {
                 snapwireLogo.setVisibility(View.VISIBLE);
                 picasso.load(R.drawable.logo_landing).fit().centerInside().into(snapwireLogo);

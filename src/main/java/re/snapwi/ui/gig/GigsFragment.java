@@ -55,7 +55,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
      * Starts at 0, which is "none" in SORT_API_KEYS; explorers start at 2 on a fresh create.
      */
     @Icicle
-    int sortPostition = 0;
+    int sortPosition = 0;
 
     @Inject
     UserService service;
@@ -94,7 +94,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
             // Track open.
             Bus.post(new GigOpenEvent("Find Requests"));
             if(session.getProfile().isExplorer()) {
-                sortPostition = 2;
+                sortPosition = 2;
             }
         }
     }
@@ -118,7 +118,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.gigToolBar);
         toolbar.setNavigationOnClickListener(UserInputUtils.getDrawerClickListener());
         toolbar.inflateMenu(R.menu.gigs);
-        initFilerSpinner(toolbar.getMenu());
+        initFilterSpinner(toolbar.getMenu());
 
         RecyclerView requestsList = (RecyclerView) view.findViewById(R.id.requestsListView);
         requestsList.setHasFixedSize(true);
@@ -160,7 +160,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
         };
     }
 
-    private void initFilerSpinner(Menu menu) {
+    private void initFilterSpinner(Menu menu) {
         // Created only once and reused when the view is rebuilt.
         if (filterAdapter == null) {
 
@@ -172,7 +172,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
         filterSpinner.setAdapter(filterAdapter);
         // The listener is attached afterwards, and onItemSelected ignores the current position, so
         // the initial selection does not trigger a refetch.
-        filterSpinner.setSelection(sortPostition, false);
+        filterSpinner.setSelection(sortPosition, false);
         filterSpinner.setOnItemSelectedListener(this);
     }
 
@@ -184,7 +184,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
     @Override
     protected void fetchItems(int usedPageOffset) {
 
-        String sortKey = GigUtils.SORT_API_KEYS[sortPostition];
+        String sortKey = GigUtils.SORT_API_KEYS[sortPosition];
         // Pages of 20. The callback is tagged with the sort key so that results for an older sort
         // can be told apart.
         service.getGigs(sortKey, 20, usedPageOffset, new GigsCallback(sortKey));
@@ -195,14 +195,14 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
         // replayed.
         Bus.removeStickyEvent(ev);
 
-        if (ev.matches(GigUtils.SORT_API_KEYS[sortPostition])) {
+        if (ev.matches(GigUtils.SORT_API_KEYS[sortPosition])) {
             updateViewsFromEvent(ev);
             
             // The empty text appears only for a successful empty result; an error hides it.
             if (ev.hasError() == false && ev.getItems().isEmpty()) {
 
                 emptyTextView.setVisibility(View.VISIBLE);
-                emptyTextView.setText(emptyListTexts[sortPostition]);            	
+                emptyTextView.setText(emptyListTexts[sortPosition]);            	
             } else {
                 emptyTextView.setVisibility(View.GONE);
             }
@@ -229,7 +229,7 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
         // Sets the empty state for the initial adapter; later results update it in the GigsEvent
         // handler.
         emptyTextView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-        emptyTextView.setText(emptyListTexts[sortPostition]);
+        emptyTextView.setText(emptyListTexts[sortPosition]);
         return adapter;
     }
 
@@ -237,12 +237,12 @@ public class GigsFragment extends ListBusFragment<Gig> implements View.OnClickLi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)  {
         // Choosing the current sort again does nothing. Otherwise the previous label is tracked
         // before the position changes and fetching restarts.
-        if (sortPostition != position) {
-            String currentLabel = (String) filterAdapter.getItem(sortPostition);
+        if (sortPosition != position) {
+            String currentLabel = (String) filterAdapter.getItem(sortPosition);
 
             // Track filter change.
             Bus.post(new SendGaEvent("gigs_", "filtering_gig_list", "By " + currentLabel));
-            sortPostition = position;
+            sortPosition = position;
             restartFetchingItems();
         }
     }

@@ -20,17 +20,17 @@ public class LeadingPhotos extends GigPhotosFragment {
         service.getGigPhotos(20, pageOffset, gigId, 3, new Callback<Images>() {
             @Override
             public void success(Images images, Response response) {
-                Bus.postSticky(new LeadingPhotos.LeadingPhotosEvent(images, response, gigId));
+                Bus.postSticky(new LeadingPhotosEvent(images, response, gigId));
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Bus.postSticky(new LeadingPhotos.LeadingPhotosEvent(error, gigId));
+                Bus.postSticky(new LeadingPhotosEvent(error, gigId));
             }
         });
     }
 
-    public void onEventMainThread(LeadingPhotos.LeadingPhotosEvent ev) {
+    public void onEventMainThread(LeadingPhotosEvent ev) {
         // Events for other gigs are left untouched and stay sticky for their own fragment.
         if (ev.isSameGig(gigId)) {
 
