@@ -75,14 +75,12 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void populate(final Action action) {
 
-            View.OnClickListener clickListener = new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Bus.post(new ShowProfileEvent(action.getActivistUserId()));
                 }
-            };
-
-            row.setOnClickListener(clickListener);
+            });
 
             picasso.load(action.getPrimaryImageUrl()) //
                     .placeholder(R.color.placeholder).fit().centerCrop().into(primary);

@@ -61,8 +61,7 @@ public class ActionsTabFragment extends BusFragment {
         tabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
         TabWidget tabWidget = tabHost.getTabWidget();
-        // 0 means no dividers between tabs.
-        tabWidget.setShowDividers(0);
+        tabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
 
         View socialTab = UiUtils.tabIndicator(inflater, R.layout.tab_black, tabWidget,
                 R.string.social);

@@ -114,7 +114,7 @@ public class GeneralActionsFragment extends ListBusFragment<Action> {
 
         View root = inflater.inflate(R.layout.fragment_actions_list, container, false);
 
-        emptyText = ((TextView) root.findViewById(R.id.emptyTextView));
+        emptyText = (TextView) root.findViewById(R.id.emptyTextView);
         emptyText.setText(R.string.no_activity_yet);
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.actionsRecyclerView);
@@ -145,14 +145,14 @@ public class GeneralActionsFragment extends ListBusFragment<Action> {
                 // Skips the check while a fetch is running or when no more pages remain.
                 if (notFetchingButCanLoadMore() == false) return;
 
-                int lastClearItemPos = manager.findLastVisibleItemPosition();
+                int lastVisibleItemPos = manager.findLastVisibleItemPosition();
                 int totalItemCount = manager.getItemCount();
 
                 // Load more once half of the list has been scrolled past
                 float fraction = .5f;
                 // For example, with 40 items loaded the next page is requested once position 20 or
                 // later is visible.
-                if (lastClearItemPos >= totalItemCount * fraction) startFetchingItems();
+                if (lastVisibleItemPos >= totalItemCount * fraction) startFetchingItems();
             }
         };
     }

@@ -115,7 +115,7 @@ public class SocialActionsFragment extends ListBusFragment<Action> {
 
         View root = inflater.inflate(R.layout.fragment_actions_list, container, false);
 
-        emptyText = ((TextView) root.findViewById(R.id.emptyTextView));
+        emptyText = (TextView) root.findViewById(R.id.emptyTextView);
         emptyText.setText(R.string.no_activity_yet);
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.actionsRecyclerView);
@@ -151,13 +151,13 @@ public class SocialActionsFragment extends ListBusFragment<Action> {
                 // Does nothing while a fetch is running or when no more pages remain.
                 if (notFetchingButCanLoadMore() == false) return;
 
-                int lastClearItemPos = manager.findLastVisibleItemPosition();
+                int lastVisibleItemPos = manager.findLastVisibleItemPosition();
                 int totalItemCount = manager.getItemCount();
 
                 // Load more once half of the list has been scrolled past
                 float fraction = .5f;
                 // For example, with 40 items the next page starts once position 20 is visible.
-                if (lastClearItemPos >= totalItemCount * fraction) startFetchingItems();
+                if (lastVisibleItemPos >= totalItemCount * fraction) startFetchingItems();
             }
         };
     }

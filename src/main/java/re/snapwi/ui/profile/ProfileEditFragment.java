@@ -84,7 +84,7 @@ public class ProfileEditFragment extends StickyBusFragment
   @Inject SessionController controller;
   @Inject PhotoUploadController photoUploadController;
   Profile profile;
-  private DialogFragment mPhotoChoiseDialogFragment;
+  private DialogFragment mPhotoChoiceDialogFragment;
   private FilestackHandleReceiver filestackHandleReceiver;
   private PhotoUriReceiver photoUriReceiver;
 
@@ -94,7 +94,7 @@ public class ProfileEditFragment extends StickyBusFragment
     Icepick.restoreInstanceState(this, savedInstanceState);
 
     profile = controller.getProfile();
-    mPhotoChoiseDialogFragment = new PhotoChoiseForAvatarDialog();
+    mPhotoChoiceDialogFragment = new PhotoChoiceForAvatarDialog();
 
     IntentFilter filter = new IntentFilter("re.snapwi.ui.HANDLE_ACTION");
     filestackHandleReceiver = new FilestackHandleReceiver();
@@ -209,12 +209,12 @@ public class ProfileEditFragment extends StickyBusFragment
         break;
       case R.id.editBackgroundTextView:
         mPhotoForProfile = "handle_for_background";
-        setBundleAndShowDialogFragment("choise_background", mPhotoChoiseDialogFragment,
+        setBundleAndShowDialogFragment("choise_background", mPhotoChoiceDialogFragment,
             "dialog_tag_background");
         break;
       case R.id.editAvatarIconImageView:
         mPhotoForProfile = "handle_for_avatar";
-        setBundleAndShowDialogFragment("choise_avatar", mPhotoChoiseDialogFragment,
+        setBundleAndShowDialogFragment("choise_avatar", mPhotoChoiceDialogFragment,
             "dialog_tag_avatar");
         break;
     }
@@ -286,10 +286,10 @@ public class ProfileEditFragment extends StickyBusFragment
     }
   }
 
-  private void setBundleAndShowDialogFragment(String arguments, DialogFragment fragment,
+  private void setBundleAndShowDialogFragment(String choiceLocation, DialogFragment fragment,
       String tag) {
     Bundle bundle = new Bundle();
-    bundle.putString("key_for_dialog", arguments);
+    bundle.putString("key_for_dialog", choiceLocation);
     fragment.setArguments(bundle);
     fragment.show(getFragmentManager(), tag);
   }

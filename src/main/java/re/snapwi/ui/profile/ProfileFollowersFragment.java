@@ -58,8 +58,8 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
 
   @Override protected void fetchItems(int offset) {
     Callback<Profiles> callback = new Callback<Profiles>() {
-      @Override public void success(Profiles presentersList, Response response) {
-        Bus.postSticky(new FollowersItemsEvent(presentersList, response, userId));
+      @Override public void success(Profiles profiles, Response response) {
+        Bus.postSticky(new FollowersItemsEvent(profiles, response, userId));
       }
 
       @Override public void failure(RetrofitError error) {
@@ -89,8 +89,7 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
   @Override
   protected RecyclerView.Adapter createBaseAdapter(Context context, List<Profile> items) {
     emptyTextView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-    return new FollowAdapter(items, context, picasso,
-        ProfileFollowersFragment.this, loggedUserId);
+    return new FollowAdapter(items, context, picasso, this, loggedUserId);
   }
 
   @Override protected View createView(LayoutInflater inflater, ViewGroup container) {
@@ -131,8 +130,8 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
     final int userId = profile.getUserId();
     if (profile.isFollowing()) {
       Callback<ResultResponse> callback = new Callback<ResultResponse>() {
-        @Override public void success(ResultResponse response, Response response2) {
-          Bus.post(new FollowActionEvent(response, userId, position, false));
+        @Override public void success(ResultResponse resultResponse, Response response) {
+          Bus.post(new FollowActionEvent(resultResponse, userId, position, false));
         }
 
         @Override public void failure(RetrofitError error) {
@@ -142,8 +141,8 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
       service.unfollowUser(new UserId(userId), callback);
     } else {
       Callback<ResultResponse> callback = new Callback<ResultResponse>() {
-        @Override public void success(ResultResponse response, Response response2) {
-          Bus.post(new FollowActionEvent(response, userId, position, true));
+        @Override public void success(ResultResponse resultResponse, Response response) {
+          Bus.post(new FollowActionEvent(resultResponse, userId, position, true));
         }
 
         @Override public void failure(RetrofitError error) {
@@ -164,11 +163,11 @@ public class ProfileFollowersFragment extends ListBusFragment<Profile>
       // reset proper follow state
       notifyDataSetChanged();
     } else {
-      Profile presenter = getItemAt(event.getPosition());
-      if (presenter != null) {
-        int userId = presenter.getUserId();
+      Profile profile = getItemAt(event.getPosition());
+      if (profile != null) {
+        int userId = profile.getUserId();
         if (userId == event.getUserId()) {
-          presenter.setFollowStatus(isFollowAction ? 1 : 0);
+          profile.setFollowStatus(isFollowAction ? Profile.FOLLOWING : Profile.UNFOLLOWING);
           notifyDataSetChanged();
         }
       }

@@ -2,8 +2,6 @@ package re.snapwi.ui.profile;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
-import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,8 +60,7 @@ public class ProfileFollowingFragment extends ListBusFragment<Profile>
     @Override public void onAttach(Activity activity) {
         super.onAttach(activity);
         ((App) activity.getApplication()).component().inject(this);
-        Bundle arguments = getArguments();
-        userId = arguments.getInt("UserIdKey");
+        userId = getArguments().getInt("UserIdKey");
         loggedUserId = session.getLoggedUserId();
     }
 
@@ -86,7 +83,7 @@ public class ProfileFollowingFragment extends ListBusFragment<Profile>
     /**
      * A toolbar refresh reloads this list only when it shows the logged-in user's own follows.
      */
-    public void onEventMainThread(MyToolbarMenuHandler.StartRefreshProfileEvent refreshPortfolioEvent) {
+    public void onEventMainThread(MyToolbarMenuHandler.StartRefreshProfileEvent event) {
         // userId is unboxed to int for this comparison.
         if (loggedUserId == userId) {
             restartFetchingItems();
@@ -117,16 +114,14 @@ public class ProfileFollowingFragment extends ListBusFragment<Profile>
         emptyTextView.setText(R.string.emptytext_profile_following);
         RecyclerView followRecyclerView = (RecyclerView) view.findViewById(R.id.followRecyclerView);
         followRecyclerView.setHasFixedSize(true);
-        Resources resources = getResources();
         // The column count comes from resources, so it can differ per device configuration.
-        int managerColumnCount = resources.getInteger(R.integer.manager_columns);
+        int managerColumnCount = getResources().getInteger(R.integer.manager_columns);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), managerColumnCount);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         followRecyclerView.setLayoutManager(gridLayoutManager);
         // The parent fragment must implement DragTopListener, or this cast throws
         // ClassCastException.
-        DragTopListener listener = (DragTopListener) getParentFragment();
-        DragTopLayout dragLayout = listener.provideDragTopLayout();
+        DragTopLayout dragLayout = ((DragTopListener) getParentFragment()).provideDragTopLayout();
         followRecyclerView.setOnScrollListener(getOnScrollListener(gridLayoutManager, dragLayout));
         return view;
     }
@@ -194,8 +189,7 @@ public class ProfileFollowingFragment extends ListBusFragment<Profile>
         } else {
             Profile profile = getItemAt(action.getPosition());
             if (profile != null && profile.getUserId() == action.getUserId()) {
-                // 1 marks the profile as followed, 0 as not followed.
-                profile.setFollowStatus(isFollowAction ? 1 : 0);
+                profile.setFollowStatus(isFollowAction ? Profile.FOLLOWING : Profile.UNFOLLOWING);
                 notifyDataSetChanged();
             }
         }

@@ -9,15 +9,15 @@ import re.snapwi.rest.UserService;
  * Writes each dependency straight into ProfileFollowingFragment's package-private fields.
  */
 public final class ProfileFollowingFragment_MembersInjector {
-    public static void injectSession(ProfileFollowingFragment instance, SessionController sessionProvider) {
-        instance.session = sessionProvider;
+    public static void injectSession(ProfileFollowingFragment instance, SessionController session) {
+        instance.session = session;
     }
 
-    public static void injectPicasso(ProfileFollowingFragment instance, Picasso picassoProvider) {
-        instance.picasso = picassoProvider;
+    public static void injectPicasso(ProfileFollowingFragment instance, Picasso picasso) {
+        instance.picasso = picasso;
     }
 
-    public static void injectService(ProfileFollowingFragment instance, UserService serviceProvider) {
-        instance.service = serviceProvider;
+    public static void injectService(ProfileFollowingFragment instance, UserService service) {
+        instance.service = service;
     }
 }

@@ -100,9 +100,8 @@ public class ProfileFragment extends Fragment
      */
     @Override public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Bundle arguments = getArguments();
-        App app = (App) activity.getApplication();
-        app.component().plus(new ProfilePresenter.ProfileModule(arguments, this)).inject(this);
+        ((App) activity.getApplication()).component()
+                .plus(new ProfilePresenter.ProfileModule(getArguments(), this)).inject(this);
     }
 
     @Override
@@ -142,8 +141,7 @@ public class ProfileFragment extends Fragment
         followingTab.setIndicator(UiUtils.tabIndicator(inflater, tabResourceId, tabWidget, R.string.following));
         host.addTab(followingTab, ProfileFollowingFragment.class, args);
         TabHost.TabSpec followersTab = host.newTabSpec("Tab3");
-        View tabIndicator = UiUtils.tabIndicator(inflater, tabResourceId, tabWidget, R.string.followers);
-        followersTab.setIndicator(tabIndicator);
+        followersTab.setIndicator(UiUtils.tabIndicator(inflater, tabResourceId, tabWidget, R.string.followers));
         host.addTab(followersTab, ProfileFollowersFragment.class, args);
         host.setOnTabChangedListener(new UnlockDragLayoutListener(dragLayout));
         // Restoring runs after the tabs exist. savedInstanceState is null on first creation and is
@@ -270,8 +268,8 @@ public class ProfileFragment extends Fragment
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    @Override public void onCoverImageFetched(String coverImlageUrl) {
-        setCoverImage(coverImlageUrl);
+    @Override public void onCoverImageFetched(String coverImageUrl) {
+        setCoverImage(coverImageUrl);
     }
 
     /**

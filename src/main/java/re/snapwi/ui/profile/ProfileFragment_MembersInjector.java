@@ -10,23 +10,23 @@ import re.snapwi.presenter.ProfilePresenter;
  * Integer field, so the value is stored as passed, including null.
  */
 public final class ProfileFragment_MembersInjector {
-    public static void injectUserId(ProfileFragment instance, Integer userIdProvider) {
-        instance.userId = userIdProvider;
+    public static void injectUserId(ProfileFragment instance, Integer userId) {
+        instance.userId = userId;
     }
 
-    public static void injectPresenter(ProfileFragment instance, ProfilePresenter presenterProvider) {
-        instance.presenter = presenterProvider;
+    public static void injectPresenter(ProfileFragment instance, ProfilePresenter presenter) {
+        instance.presenter = presenter;
     }
 
-    public static void injectController(ProfileFragment instance, ChoicePhotoController controllerProvider) {
-        instance.controller = controllerProvider;
+    public static void injectController(ProfileFragment instance, ChoicePhotoController controller) {
+        instance.controller = controller;
     }
 
-    public static void injectPicasso(ProfileFragment instance, Picasso picassoProvider) {
-        instance.picasso = picassoProvider;
+    public static void injectPicasso(ProfileFragment instance, Picasso picasso) {
+        instance.picasso = picasso;
     }
 
-    public static void injectMenuHandler(ProfileFragment instance, ToolbarMenuHandler menuHandlerProvider) {
-        instance.menuHandler = menuHandlerProvider;
+    public static void injectMenuHandler(ProfileFragment instance, ToolbarMenuHandler menuHandler) {
+        instance.menuHandler = menuHandler;
     }
 }

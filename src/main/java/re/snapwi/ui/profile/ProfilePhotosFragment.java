@@ -186,7 +186,7 @@ public class ProfilePhotosFragment extends ListBusFragment<Image> implements Rec
     }
 
 
-    private RecyclerView.OnScrollListener getOnscrollChangeListener(final int[] first, final StaggeredGridLayoutManager layoutManager) {
+    private RecyclerView.OnScrollListener getOnscrollChangeListener(final int[] lastPositions, final StaggeredGridLayoutManager layoutManager) {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -195,12 +195,12 @@ public class ProfilePhotosFragment extends ListBusFragment<Image> implements Rec
                 // Updates the header's touch mode on every scroll from the list's attach state.
                 dragLayout.setTouchMode(AttachUtil.isRecyclerViewAttach(recyclerView));
 
-                if ((notFetchingButCanLoadMore())) {
+                if (notFetchingButCanLoadMore()) {
                     // Fills one position per column, but only column 0 is tested. For example,
                     // with 40 items loaded, the next page starts once that position reaches 20.
-                    layoutManager.findLastCompletelyVisibleItemPositions(first);
+                    layoutManager.findLastCompletelyVisibleItemPositions(lastPositions);
                     // Load the next page once half of the loaded items have been scrolled past
-                    if (first[0] >= layoutManager.getItemCount() * 0.5f)
+                    if (lastPositions[0] >= layoutManager.getItemCount() * 0.5f)
                         startFetchingItems();
                 }
             }

@@ -30,11 +30,10 @@ public class LevelBar extends View {
         TypedArray attrs = context.getTheme().obtainStyledAttributes(set, R.styleable.LevelBar,
                 0, 0);
         try {
-            // TypedArray indexes follow the attribute order in R.styleable.LevelBar. Height is in
-            // pixels and defaults to 6 px.
-            barHeight = attrs.getDimension(0, 6f);
-            barFillColor = attrs.getColor(2, Color.CYAN);
-            barBgColor = attrs.getColor(1, Color.LTGRAY);
+            // Height is in pixels and defaults to 6 px.
+            barHeight = attrs.getDimension(R.styleable.LevelBar_levelBarHeight, 6f);
+            barFillColor = attrs.getColor(R.styleable.LevelBar_levelFillColor, Color.CYAN);
+            barBgColor = attrs.getColor(R.styleable.LevelBar_levelBgColor, Color.LTGRAY);
         } finally {
             attrs.recycle();
         }
@@ -63,14 +62,9 @@ public class LevelBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int div = 2;
-        int middleHeight = canvas.getHeight() / div;
+        int middleHeight = canvas.getHeight() / 2;
         int width = canvas.getWidth();
-        float startX = 0;
-        float endY = middleHeight;
-        float endX = width;
-        float startY = middleHeight;
-        canvas.drawLine(startX, startY, endX, endY, paint);
+        canvas.drawLine(0, middleHeight, width, middleHeight, paint);
         paint.setColor(barFillColor);
         // Example: a fill of 0.25 on a 400 px canvas ends at 100 px. Values above 1 draw past the
         // width.

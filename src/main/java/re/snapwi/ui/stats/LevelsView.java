@@ -90,19 +90,16 @@ public class LevelsView extends View {
         int width = canvas.getWidth();
         // Gap between circle edges is the width left after six diameters, split into five gaps.
         // Example: width 600 and radius 10 give (600 - 120) / 5 = 96.
-        int oddSpace = (width - Math.round(6 * diameter)) / 5;
+        int gap = (width - Math.round(6 * diameter)) / 5;
         int circleY = Math.round(canvas.getHeight() / 2f);
-        float diameter3 = 3f * radius;
-        float diameter9 = 9f * radius;
-        int doubleOdd = oddSpace * 2;
         
         // Centre i sits at radius * (2i + 1) + gap * i. The last centre is pinned to the right
         // edge, which absorbs the rounding.
         float circle1X = radius;
-        float circle2X = diameter3 + oddSpace;
-        float circle3X = radius * 5 + doubleOdd;
-        float circle4X = radius * 7 + oddSpace * 3;
-        float circle5X = diameter9 + oddSpace * 4;
+        float circle2X = radius * 3 + gap;
+        float circle3X = radius * 5 + gap * 2;
+        float circle4X = radius * 7 + gap * 3;
+        float circle5X = radius * 9 + gap * 4;
         float circle6X = width - radius;
         
         float[] circles = {circle1X, circle2X, circle3X, circle4X, circle5X, circle6X};

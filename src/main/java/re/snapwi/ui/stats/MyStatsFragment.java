@@ -132,10 +132,10 @@ public class MyStatsFragment extends StickyBusFragment
     }
 
     private void bindPointsAndStats() {
-        String p = String.valueOf(profile.getPoints());
-        ((TextView) root.findViewById(R.id.statPointsTextView)).setText(p);
-        String m = UiUtils.formatToUSMoney(profile.getTotalEarnings());
-        ((TextView) root.findViewById(R.id.earnedMoneyTextView)).setText(m);
+        String points = String.valueOf(profile.getPoints());
+        ((TextView) root.findViewById(R.id.statPointsTextView)).setText(points);
+        String totalEarnings = UiUtils.formatToUSMoney(profile.getTotalEarnings());
+        ((TextView) root.findViewById(R.id.earnedMoneyTextView)).setText(totalEarnings);
         String submitted = String.valueOf(profile.getSubmittedCount());
         ((TextView) root.findViewById(R.id.statCountSubmitted)).setText(submitted);
         ((TextView) root.findViewById(R.id.statCountPremium)).setText(profile.getPremiumCount());
@@ -151,12 +151,12 @@ public class MyStatsFragment extends StickyBusFragment
     private void bindLevelBarAndNextPointStats() {
         ((LevelBar) root.findViewById(R.id.statPointsLevelBar))
             .setFillPercentage(profile.getNextLevelRatio());
-        String to = "" + profile.getNextLevelPoints();
-        ((TextView) root.findViewById(R.id.statPointsNextTextView)).setText(to);
-        String to2 = getString(R.string.your_n_points_from_n_level, 
+        String nextLevelPoints = "" + profile.getNextLevelPoints();
+        ((TextView) root.findViewById(R.id.statPointsNextTextView)).setText(nextLevelPoints);
+        String pointsToNextLevelText = getString(R.string.your_n_points_from_n_level, 
                 profile.pointsToNextLevel(), levels[profile.getLevelPhotographer() + 1]);
                 ((TextView) root.findViewById(R.id.statPointsUnlockTextView))
-                .setText(to2);
+                .setText(pointsToNextLevelText);
     }
 
     private void bindAvatarInLevelsView() {
@@ -254,8 +254,8 @@ public class MyStatsFragment extends StickyBusFragment
     public void onEventMainThread(PaymentTokenEvent event) {
         Bus.post(new ProgressFragment.DismissEvent());
         if (event.hasToken()) {
-            String m = ApiUtils.buildWebPaymentsUrl(event.getToken());
-            IntentUtils.viewOnWeb(m, getActivity());
+            String paymentsUrl = ApiUtils.buildWebPaymentsUrl(event.getToken());
+            IntentUtils.viewOnWeb(paymentsUrl, getActivity());
         } else {
             UiUtils.toast(getActivity(), R.string.unable_to_start_withdrawal);
         }

@@ -16,9 +16,9 @@ import re.snapwi.util.FilePickerUtils;
  * Offers camera, gallery, cloud picker or cancel for the avatar or the background. Which one is
  * set by the "key_for_dialog" argument.
  */
-public class PhotoChoiseForAvatarDialog extends DialogFragment implements View.OnClickListener{
+public class PhotoChoiceForAvatarDialog extends DialogFragment implements View.OnClickListener{
 
-    private String mChoiseLocation;
+    private String mChoiceLocation;
 
     @Nullable
     @Override
@@ -40,7 +40,7 @@ public class PhotoChoiseForAvatarDialog extends DialogFragment implements View.O
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             // Stays unset when the dialog was created without arguments.
-            mChoiseLocation = bundle.getString("key_for_dialog");
+            mChoiceLocation = bundle.getString("key_for_dialog");
         }
     }
 
@@ -50,23 +50,23 @@ public class PhotoChoiseForAvatarDialog extends DialogFragment implements View.O
             case R.id.text_view_camera:
                 // Locations other than the two known ones start nothing, but the dialog still
                 // dismisses.
-                switch (mChoiseLocation) {
+                switch (mChoiceLocation) {
                     case "choise_avatar":
-                        putUserChoiseAndShowWrapper("choise_camera", "choise_avatar");
+                        putUserChoiceAndShowWrapper("choise_camera", "choise_avatar");
                         break;
                     case "choise_background":
-                        putUserChoiseAndShowWrapper("choise_camera", "choise_background");
+                        putUserChoiceAndShowWrapper("choise_camera", "choise_background");
                         break;
                 }
                 dismiss();
                 break;
             case R.id.text_view_gallery:
-                switch (mChoiseLocation) {
+                switch (mChoiceLocation) {
                     case "choise_avatar":
-                        putUserChoiseAndShowWrapper("choise_gallery", "choise_avatar");
+                        putUserChoiceAndShowWrapper("choise_gallery", "choise_avatar");
                         break;
                     case "choise_background":
-                        putUserChoiseAndShowWrapper("choise_gallery", "choise_background");
+                        putUserChoiceAndShowWrapper("choise_gallery", "choise_background");
                         break;
                 }
                 dismiss();
@@ -87,7 +87,7 @@ public class PhotoChoiseForAvatarDialog extends DialogFragment implements View.O
      * Opens HomeActivity with the chosen source and target as string extras. These keys and values
      * must match what HomeActivity reads.
      */
-    void putUserChoiseAndShowWrapper(String cameraOrGallery, String avatarOrBackground) {
+    void putUserChoiceAndShowWrapper(String cameraOrGallery, String avatarOrBackground) {
         Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.putExtra("camera_or_gallery", cameraOrGallery)
                 .putExtra("avatar_or_background", avatarOrBackground);
