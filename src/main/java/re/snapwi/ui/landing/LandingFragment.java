@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -84,9 +83,8 @@ public class LandingFragment extends Fragment implements View.OnClickListener, F
     }
 
     @Override public void onSuccess(LoginResult loginResult) {
-        AccessToken accessToken = loginResult.getAccessToken();
         // Only the token is passed on; the email is fetched asynchronously by the presenter.
-        presenter.getEmailFromGraphApiAsync(accessToken);
+        presenter.getEmailFromGraphApiAsync(loginResult.getAccessToken());
     }
 
     @Override public void onCancel() {

@@ -62,11 +62,9 @@ public class PostRegistrationFragment extends Fragment implements View.OnClickLi
 
         // Injection runs here, before onCreateView, so presenter and picasso are set when the
         // views are built. The module also receives this fragment as its Listener.
-        Bundle arguments = getArguments();
-
         ((App) activity.getApplication())
                 .component()
-                .plus(new PostRegistrationPresenter.PostRegistrationModule(arguments, this))
+                .plus(new PostRegistrationPresenter.PostRegistrationModule(getArguments(), this))
                 .inject(this);
     }
 

@@ -3,7 +3,6 @@ package re.snapwi.ui.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -88,11 +87,11 @@ public class ManagerFragment extends ListBusFragment<Image> {
 
     @Override
     protected RecyclerView.Adapter createBaseAdapter(Context context, List<Image> items) {
-        ManagerAdapter mAdapter = new ManagerAdapter(items, picasso);
+        ManagerAdapter adapter = new ManagerAdapter(items, picasso);
         // emptyTextView is assigned in createView, so this relies on the view existing before the
         // adapter is built. The empty text shows only when this first list has no items.
-        emptyTextView.setVisibility(mAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-        return mAdapter;
+        emptyTextView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        return adapter;
     }
 
     @Override
@@ -119,9 +118,9 @@ public class ManagerFragment extends ListBusFragment<Image> {
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.managerRecyclerView);
         rv.setHasFixedSize(true);
         final int[] into = new int[getResources().getInteger(R.integer.manager_columns)];
-        // The 1 is StaggeredGridLayoutManager.VERTICAL, so setOrientation below repeats it. into
-        // holds one position per column for findLastCompletelyVisibleItemPositions.
-        final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(into.length, 1);
+        // setOrientation below repeats the orientation. into holds one position per column for
+        // findLastCompletelyVisibleItemPositions.
+        final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(into.length, StaggeredGridLayoutManager.VERTICAL);
         manager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
         rv.setOnScrollListener(getOnscrollChangeListener(into, manager));
@@ -200,8 +199,7 @@ public class ManagerFragment extends ListBusFragment<Image> {
                     Bus.post(new SendGaEvent("editing_", "photo_details_from_Manager", photoId));
                     Fragment f = WebviewFragment.UrlFragment
                             .instance(image.getEditDetailsUrl(), R.string.edit_details);
-                    FragmentManager fragmentManager = getFragmentManager();
-                    UiUtils.addToRoot(fragmentManager, f);
+                    UiUtils.addToRoot(getFragmentManager(), f);
 
                 } else if (id == R.id.actionItemViewOnWeb) {
                     Bus.post(new ViewOnWebEvent(image.getExternalImageUrl()));
@@ -233,8 +231,7 @@ public class ManagerFragment extends ListBusFragment<Image> {
             // Image(photoId) is only a probe: indexOf uses equals, so the entry is found only if
             // Image equality compares photo ids. An id not in the list leaves it unchanged.
             if(getItems() != null) {
-                Image i = new Image(photoId);
-                int index = getItems().indexOf(i);
+                int index = getItems().indexOf(new Image(photoId));
                 if(index != -1) removeItemAt(index);
             }
         }

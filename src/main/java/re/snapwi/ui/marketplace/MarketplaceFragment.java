@@ -60,8 +60,7 @@ public class MarketplaceFragment extends Fragment
         host.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
         TabWidget tabWidget = host.getTabWidget();
-        // 0 is LinearLayout.SHOW_DIVIDER_NONE.
-        tabWidget.setShowDividers(0);
+        tabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
 
         //Premium photos
         View tab1 = UiUtils.tabIndicator(inflater, R.layout.tab_white, tabWidget, R.string.premium);

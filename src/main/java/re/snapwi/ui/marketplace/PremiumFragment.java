@@ -64,9 +64,9 @@ public class PremiumFragment extends ListBusFragment<Image>
         // define the recyclerView and it's methods
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.staggeredGridView);
         rv.setHasFixedSize(true);
-        // into holds one position per column. The 1 passed to the layout manager is VERTICAL.
+        // into holds one position per column.
         final int[] into = new int[getResources().getInteger(R.integer.staggered_grid_columns)];
-        final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(into.length, 1);
+        final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(into.length, StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
         rv.setOnScrollListener(getOnscrollChangeListener(into, manager));
         rv.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
@@ -100,8 +100,8 @@ public class PremiumFragment extends ListBusFragment<Image>
     }
 
     @Override
-    protected RecyclerView.Adapter createBaseAdapter(Context c, List<Image> i) {
-        StaggeredGridAdapter adapter = new StaggeredGridAdapter(i, c, picasso);
+    protected RecyclerView.Adapter createBaseAdapter(Context context, List<Image> items) {
+        StaggeredGridAdapter adapter = new StaggeredGridAdapter(items, context, picasso);
         // Unlike PurchasedFragment, this tab shows the photos without the adapter's label.
         adapter.hideLabel();
         return adapter;

@@ -64,9 +64,9 @@ public class PurchasedFragment extends ListBusFragment<Image>
         // define the recyclerView and it's methods
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.staggeredGridView);
         rv.setHasFixedSize(true);
-        // into holds one position per column. The 1 passed to the layout manager is VERTICAL.
+        // into holds one position per column.
         final int[] into = new int[getResources().getInteger(R.integer.staggered_grid_columns)];
-        final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(into.length, 1);
+        final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(into.length, StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
         rv.setOnScrollListener(getOnscrollChangeListener(into, manager));
         rv.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
@@ -100,9 +100,9 @@ public class PurchasedFragment extends ListBusFragment<Image>
     }
 
     @Override
-    protected RecyclerView.Adapter createBaseAdapter(Context c, List<Image> i) {
+    protected RecyclerView.Adapter createBaseAdapter(Context context, List<Image> items) {
         // Unlike PremiumFragment, this keeps the adapter's label visible.
-        return new StaggeredGridAdapter(i, c, picasso);
+        return new StaggeredGridAdapter(items, context, picasso);
     }
 
     @Override

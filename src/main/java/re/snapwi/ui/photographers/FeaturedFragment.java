@@ -71,8 +71,7 @@ public class FeaturedFragment extends ListBusFragment<Photographer>
         // GridLayoutManager extends LinearLayoutManager, which is the type the listener takes.
         recyclerView.setOnScrollListener(getOnScrollListener(manager));
 
-        RecyclerItemClickListener listener = new RecyclerItemClickListener(getActivity(), this);
-        recyclerView.addOnItemTouchListener(listener);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
         return layout;
     }
 

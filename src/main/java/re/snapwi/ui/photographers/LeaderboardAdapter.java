@@ -100,8 +100,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             // back to list order without a dot, so position 4 shows "5".
             if(rank > 0) {
                 rankingTextView.setVisibility(View.VISIBLE);
-                rankingTextView.setText(String.valueOf(rank) + ".");
-            } else if (rank == -1){
+                rankingTextView.setText(rank + ".");
+            } else if (rank == Profile.NO_RANKING){
                 rankingTextView.setVisibility(View.GONE);
             } else {
                 rankingTextView.setVisibility(View.VISIBLE);
@@ -123,18 +123,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 pointsTextView.setText("");
             }
 
-            // level is a string resource id, so it can go straight to setText or through
-            // getString.
-            int level = ProfileUtils.getLevelResId(profile.getLevel());
+            int levelResId = ProfileUtils.getLevelResId(profile.getLevel());
             if(profile.isAmbassador()) {
                 avatarImageView.setBorderColor(ambassadorBorderColor);
                 // The ambassador label and the level text are joined with no separator.
-                String levelString = context.getString(R.string.ambassador) + context.getString(level);
-                levelTextView.setText(levelString);
+                levelTextView.setText(context.getString(R.string.ambassador) + context.getString(levelResId));
             } else {
                 // Transparent clears an ambassador border a recycled avatar may still have.
                 avatarImageView.setBorderColor(Color.TRANSPARENT);
-                levelTextView.setText(level);
+                levelTextView.setText(levelResId);
             }
 
             String avatarUrl = profile.getAvatarUrl();

@@ -41,7 +41,7 @@ public class PhotographersFragment extends Fragment implements SearchView.OnQuer
 	private SearchView searchView;
 	ArrayAdapter<CharSequence> filterAdapter;
 
-	int sortPostition;
+	int sortPosition;
 	/**
 	 * Indexed by spinner position, so its order must match R.array.leaderboard_filter. A position
 	 * past the end would throw in onItemSelected.
@@ -115,10 +115,10 @@ public class PhotographersFragment extends Fragment implements SearchView.OnQuer
 
 	@Override
 	public void onTabChanged(String tabId) {
-		int newPostion = host.getCurrentTab();
+		int newPosition = host.getCurrentTab();
 		// Re-selecting the same tab leaves the menu and keyboard alone.
-		if (newPostion != currentTab) {
-			currentTab = newPostion;
+		if (newPosition != currentTab) {
+			currentTab = newPosition;
 			if (currentTab == 1) {
 				filter.setVisible(true);
 				search.setVisible(true);
@@ -137,14 +137,14 @@ public class PhotographersFragment extends Fragment implements SearchView.OnQuer
 			filterAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 		}
 		spinner.setAdapter(filterAdapter);
-		spinner.setSelection(sortPostition, false);
+		spinner.setSelection(sortPosition, false);
 		spinner.setOnItemSelectedListener(this);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		sortPostition = position;
-		Bus.post(new LeaderboardSortEvent(SORTS[sortPostition]));
+		sortPosition = position;
+		Bus.post(new LeaderboardSortEvent(SORTS[sortPosition]));
 	}
 
 	@Override public void onNothingSelected(AdapterView<?> parent) {

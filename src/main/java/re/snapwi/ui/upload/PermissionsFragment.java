@@ -56,7 +56,7 @@ public class PermissionsFragment extends StickyBusFragment
 
     public static final String TAG = PermissionsFragment.class.getName();
 
-    private static final String KEY_URL = "FilePickerUrlKey";
+    private static final String KEY_IMAGE = "FilePickerUrlKey";
     private static final String KEY_LOCAL_IMAGE = "localImageUriKey";
     private static final String ACTIVITY_FOR_RESULT_KEYWORDS = "activity_for_result_keywords";
     private static final String START_ACTIVITY_ADD_KEYWORDS = "start_activity_add_keywords";
@@ -115,7 +115,7 @@ public class PermissionsFragment extends StickyBusFragment
         if (localUri != null) {
             bundle.putParcelable(KEY_LOCAL_IMAGE, localUri);
         }
-        bundle.putParcelable(KEY_URL, image);
+        bundle.putParcelable(KEY_IMAGE, image);
 
         PermissionsFragment fragment = new PermissionsFragment();
         fragment.setArguments(bundle);
@@ -125,9 +125,9 @@ public class PermissionsFragment extends StickyBusFragment
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((App) getActivity().getApplication()).component().inject(PermissionsFragment.this);
+        ((App) getActivity().getApplication()).component().inject(this);
         Bundle bundle = getArguments();
-        image = bundle.getParcelable(KEY_URL);
+        image = bundle.getParcelable(KEY_IMAGE);
         localUri = bundle.getParcelable(KEY_LOCAL_IMAGE);
         // The parent fragment must implement PermissionsBackPressListener, or this cast throws.
         // PhotoUploadFragment adds this page through its child fragment manager to meet that rule.
@@ -172,8 +172,7 @@ public class PermissionsFragment extends StickyBusFragment
         peopleTextView = (TextView) v.findViewById(R.id.recognizablePeopleTextView);
         permissionSwitch = (CheckBox) v.findViewById(R.id.legalPeopleSwitch);
         captionEditText = (EditText) v.findViewById(R.id.uploadDescriptionEditText);
-        final int bottomLineColor = getBottomLineColor();
-        captionEditText.getBackground().setColorFilter(bottomLineColor,
+        captionEditText.getBackground().setColorFilter(getBottomLineColor(),
                 PorterDuff.Mode.SRC_ATOP);
 
         location = (CheckBox) v.findViewById(R.id.submitLocationSwitch);
@@ -232,13 +231,13 @@ public class PermissionsFragment extends StickyBusFragment
     public void onEventMainThread(UploadStateEvent event) {
         switch(event.getState()) {
             case "photo_upload_state_success":
-                showUploadStateAndHidePermissonsFragment(
+                showUploadStateAndHidePermissionsFragment(
                         R.string.photo_state_uploaded,
                         event
                 );
                 break;
             case "photo_upload_state_failure":
-                showUploadStateAndHidePermissonsFragment(
+                showUploadStateAndHidePermissionsFragment(
                         R.string.photo_state_not_uploaded,
                         event
                 );
@@ -246,7 +245,7 @@ public class PermissionsFragment extends StickyBusFragment
         }
     }
 
-    private void showUploadStateAndHidePermissonsFragment(
+    private void showUploadStateAndHidePermissionsFragment(
             int stringRes,
             UploadStateEvent event) {
 
@@ -385,8 +384,7 @@ public class PermissionsFragment extends StickyBusFragment
         // picked shows the dialog and clears the ids, so the next attempt counts afresh.
         if (mRoleMassUpload) {
             controller.uploadPhoto(uploadInfo);
-            final ProgressFragment instance = ProgressFragment.instance(R.string.saving_photo);
-            instance.show(getFragmentManager());
+            ProgressFragment.instance(R.string.saving_photo).show(getFragmentManager());
             // Reset after one upload, so later saves in this fragment enforce the minimum.
             mRoleMassUpload = false;
         } else if (mAlKeywordsId.size() < mKeywordsCount) {
@@ -394,8 +392,7 @@ public class PermissionsFragment extends StickyBusFragment
             mAlKeywordsId.clear();
         } else {
             controller.uploadPhoto(uploadInfo);
-            final ProgressFragment instance = ProgressFragment.instance(R.string.saving_photo);
-            instance.show(getFragmentManager());
+            ProgressFragment.instance(R.string.saving_photo).show(getFragmentManager());
             mRoleMassUpload = false;
         }
     }
