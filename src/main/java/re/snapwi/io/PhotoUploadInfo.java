@@ -68,9 +68,9 @@ public class PhotoUploadInfo {
     }
 
     /**
-     * Despite its name, this sets the legal-rights flag and returns this for chaining.
+     * Sets the legal-rights flag and returns this for chaining.
      */
-    public PhotoUploadInfo hasPhotoRights() {
+    public PhotoUploadInfo setPhotoRights() {
         photoLegalRights = true;
         return this;
     }
@@ -78,7 +78,7 @@ public class PhotoUploadInfo {
     /**
      * Sets both flags together, so neither can be set alone here, and nothing clears them.
      */
-    public void hasPeopleAndPermission() {
+    public void setPeopleAndPermission() {
         recognizablePeople = true;
         peoplePermission = true;
     }

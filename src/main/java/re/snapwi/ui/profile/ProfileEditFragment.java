@@ -314,7 +314,7 @@ public class ProfileEditFragment extends StickyBusFragment
     }
 
     private void loadPhotoInBucket(String imageUri) {
-      PhotoUploadInfo info = new PhotoUploadInfo().hasPhotoRights();
+      PhotoUploadInfo info = new PhotoUploadInfo().setPhotoRights();
       info.setLocalImagePath(Uri.parse(imageUri));
       photoUploadController.uploadPhoto(info);
     }

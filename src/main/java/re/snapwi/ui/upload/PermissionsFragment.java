@@ -353,7 +353,7 @@ public class PermissionsFragment extends StickyBusFragment
 
         final PhotoUploadInfo uploadInfo = new PhotoUploadInfo()
                 .setImageUrl(imageUrl)
-                .hasPhotoRights();
+                .setPhotoRights();
 
         uploadInfo.setGigId(image.getGigId());
 
@@ -363,7 +363,7 @@ public class PermissionsFragment extends StickyBusFragment
         }
 
         if (hasPeople) {
-            uploadInfo.hasPeopleAndPermission();
+            uploadInfo.setPeopleAndPermission();
         }
 
         if (location.isChecked()) {
